@@ -41,6 +41,6 @@ public abstract class TypedCallback<T> extends AbsCallback<T> {
             type = ((ParameterizedType) genType).getActualTypeArguments()[0];
         }
 
-        return new DataConverter<>(type).convertResponse(response);
+        return new DataConverter<T>(type).convertResponse(response);
     }
 }

@@ -16,6 +16,9 @@ import cn.lansabex.zd.core.view.LoadingView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.io.Serializable;
@@ -33,6 +36,22 @@ public class QiniuUploader {
 
     public static QiniuUploader getInstance() {
         return Holder2.INSTANCE;
+    }
+
+    private static Configuration upConfig;
+
+    /**
+     * Uploads go to this server (e.g. http://127.0.0.1:18080) as a form upload, not to Qiniu's.
+     */
+    public static void setUploadHost(String host) {
+        java.net.URI uri = java.net.URI.create(host);
+        upConfig = new Configuration.Builder()
+                .zone(new FixedZone(new String[]{uri.getAuthority()}))
+                .useHttps("https".equals(uri.getScheme()))
+                .putThreshhold(Integer.MAX_VALUE)
+                .build();
+        // the SDK's upload statistics stay here too
+        com.qiniu.android.collect.Config.isUpload = false;
     }
 
     private class TokenInfo implements Serializable {
@@ -57,12 +76,12 @@ public class QiniuUploader {
             appTypePrefix = "SP_ANDROID_";
         }
         try {
-            com.qiniu.android.d.k upload = new com.qiniu.android.d.k();
-            upload.a(file.getPath(), appTypePrefix + fileName + "_" + System.currentTimeMillis() + getFileExtension(file),
-                    qiniuToken, new com.qiniu.android.d.h() {
+            UploadManager upload = upConfig == null ? new UploadManager() : new UploadManager(upConfig);
+            upload.put(file.getPath(), appTypePrefix + fileName + "_" + System.currentTimeMillis() + getFileExtension(file),
+                    qiniuToken, new com.qiniu.android.storage.UpCompletionHandler() {
                         @Override
-                        public void a(String s, com.qiniu.android.http.j responseInfo, JSONObject jsonObject) {
-                            if (responseInfo.b()) {
+                        public void complete(String s, com.qiniu.android.http.ResponseInfo responseInfo, JSONObject jsonObject) {
+                            if (responseInfo.isOK()) {
                                 LogUtils.log("QINIU url ", uploadHost + s);
                                 callback.onUploadSuccess(uploadHost + s + "?imageMogr2/auto-orient");
                             } else {

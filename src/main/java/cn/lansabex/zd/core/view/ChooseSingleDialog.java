@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.lansabex.zd.core.R;
-import cn.lansabex.zd.core.util.DisplayUtil;
+import cn.lansabex.zd.core.util.DensityUtil;
 import cn.lansabex.zd.core.model.PortListData;
 
 import java.util.ArrayList;
@@ -182,10 +182,10 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
         // gives 3. Lists of five or more get the taller wheel.
         if (name.size() >= 5) {
             wheelView.setShowSize(2);
-            params.height = DisplayUtil.dip2px(getContext(), 55f) * 5;
+            params.height = DensityUtil.dp2px(getContext(), 55f) * 5;
         } else {
             wheelView.setShowSize(1);
-            params.height = DisplayUtil.dip2px(getContext(), 55f) * 3;
+            params.height = DensityUtil.dp2px(getContext(), 55f) * 3;
         }
         wheelView.setLayoutParams(params);
         wheelView.setWheelItemList(name);
@@ -373,10 +373,10 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
         ViewGroup.LayoutParams params = wheelView.getLayoutParams();
         if (name.size() >= 5) {
             wheelView.setShowSize(2);
-            params.height = DisplayUtil.dip2px(getContext(), 55f) * 5;
+            params.height = DensityUtil.dp2px(getContext(), 55f) * 5;
         } else {
             wheelView.setShowSize(1);
-            params.height = DisplayUtil.dip2px(getContext(), 55f) * 3;
+            params.height = DensityUtil.dp2px(getContext(), 55f) * 3;
         }
         wheelView.setLayoutParams(params);
         wheelView.setWheelItemList(name);

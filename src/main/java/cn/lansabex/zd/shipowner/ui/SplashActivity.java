@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import cn.lansabex.zd.core.util.DialogHelper;
 import cn.lansabex.zd.core.util.PrefsHelper;
 import cn.lansabex.zd.core.util.ValidateUtils;
 import cn.lansabex.zd.core.activity.AppGuideActivity;
@@ -111,6 +112,24 @@ public class SplashActivity extends BaseActivity {
     public void initData() {
         userType = (String) PrefsHelper.getValue(context, "user_type", "0");
         registerActions(new String[]{"cn.lansabex.comfirm"});
+        // 首次启动：同意隐私政策后再继续
+        if (!(boolean) PrefsHelper.getValue(context, MyApplication.AGREED_PRIVACY_KEY, false)) {
+            DialogHelper.showAgreementDialog(context, "http://203.0.113.10:1041/owner/user/privacyPolicy/3", new DialogHelper.PolicyCallback() {
+                @Override
+                public void onAgree() {
+                    PrefsHelper.putValue(context, MyApplication.AGREED_PRIVACY_KEY, true);
+                    context.sendBroadcast(new Intent("cn.lansabex.comfirm"));
+                    showError();
+                    loadSplashImage();
+                }
+
+                @Override
+                public void onCancel() {
+                    finish();
+                }
+            }, 2);
+            return;
+        }
         showError();
         loadSplashImage();
     }

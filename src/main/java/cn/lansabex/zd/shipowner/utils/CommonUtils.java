@@ -205,21 +205,21 @@ public class CommonUtils {
      */
     public static void loadImage(Context context, String path, int type, ImageView target) {
         Glide.with(context)
-                .b(new RequestOptions().h(getDefaultImageRes(type)))
+                .applyDefaultRequestOptions(new RequestOptions().error(getDefaultImageRes(type)))
                 .load(path)
                 .into(target);
     }
 
     public static void loadImage(Context context, int resId, int type, ImageView target) {
         Glide.with(context)
-                .b(new RequestOptions().h(getDefaultImageRes(type)))
+                .applyDefaultRequestOptions(new RequestOptions().error(getDefaultImageRes(type)))
                 .load(resId)
                 .into(target);
     }
 
     public static void loadImage(Context context, File file, int type, ImageView target) {
         Glide.with(context)
-                .b(new RequestOptions().h(getDefaultImageRes(type)))
+                .applyDefaultRequestOptions(new RequestOptions().error(getDefaultImageRes(type)))
                 .load(file)
                 .into(target);
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.lansabex.zd.core.util.DensityUtil;
 import cn.lansabex.zd.core.util.PrefsHelper;
 import cn.lansabex.zd.shipowner.R;
 import cn.lansabex.zd.shipowner.model.CitySearchModel;
@@ -88,7 +89,7 @@ public class FilterView extends LinearLayout {
     }
 
     private void init() {
-        width = com.bigkoo.convenientbanner.c.a.a(getContext());
+        width = DensityUtil.getScreenWidth(getContext());
         inflate(getContext(), R.layout.find_goods_view_filter, this);
         filter_panel = (LinearLayout) findViewById(R.id.filter_panel);
         filter_panel.setVisibility(GONE);
@@ -110,7 +111,7 @@ public class FilterView extends LinearLayout {
                 // Three columns, each with a left and a right margin, share the leftover width, so
                 // it is divided by 6. For example, if width is 1080 and the two conversions give
                 // 150 and 300, the margin is (1080 - 150 - 900) / 6 = 5.
-                int margin = (width - com.bigkoo.convenientbanner.c.a.a(FilterView.this.getContext(), 50.0F) - com.bigkoo.convenientbanner.c.a.a(FilterView.this.getContext(), 100.0F) * 3) / 6;
+                int margin = (width - DensityUtil.dp2px(FilterView.this.getContext(), 50.0F) - DensityUtil.dp2px(FilterView.this.getContext(), 100.0F) * 3) / 6;
                 ((RecyclerView.LayoutParams) helper.itemView.getLayoutParams()).rightMargin = margin;
                 ((RecyclerView.LayoutParams) helper.itemView.getLayoutParams()).leftMargin = margin;
                 ((RecyclerView.LayoutParams) helper.itemView.getLayoutParams()).topMargin = margin;

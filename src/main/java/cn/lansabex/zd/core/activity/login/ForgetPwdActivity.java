@@ -25,6 +25,7 @@ import cn.lansabex.zd.core.callback.ApiCallback;
 import cn.lansabex.zd.core.model.TokenModel;
 import cn.lansabex.zd.core.util.ActivityHelper;
 import cn.lansabex.zd.core.util.CommonUtils;
+import cn.lansabex.zd.core.util.DialogHelper;
 import cn.lansabex.zd.core.util.Md5Utils;
 import cn.lansabex.zd.core.util.PrefsHelper;
 import cn.lansabex.zd.core.util.ToastUtils;
@@ -342,7 +343,7 @@ public class ForgetPwdActivity extends BaseActivity {
             if (ValidateUtils.isEmpty(phoneNum.getText().toString().trim())){
                 ToastUtils.showThrottledToast(context,"请输入手机号");
                 return;
-            }else if (!ValidateUtils.isPhone(phoneNum.getText().toString())){
+            }else if (!ValidateUtils.isMobile(phoneNum.getText().toString())){
                 ToastUtils.showThrottledToast(context,"手机号格式不正确，请修改");
                 return;
             }
@@ -392,8 +393,8 @@ public class ForgetPwdActivity extends BaseActivity {
 
                 pwd_visible.setImageResource(R.mipmap.icon_pwd_gone);
 
-                if (!CommonUtils.isKeyboardOpen((Activity) context)) {
-                    CommonUtils.hideKeyboard(view);
+                if (!DialogHelper.isSoftInputVisible((Activity) context)) {
+                    DialogHelper.hideSoftInput(context, view);
                 }
 
 
@@ -415,8 +416,8 @@ public class ForgetPwdActivity extends BaseActivity {
                 rePwdVisible = false;
                 pwd_visible2.setImageResource(R.mipmap.icon_pwd_gone);
 
-                if (!CommonUtils.isKeyboardOpen((Activity) context)) {
-                    CommonUtils.hideKeyboard(view);
+                if (!DialogHelper.isSoftInputVisible((Activity) context)) {
+                    DialogHelper.hideSoftInput(context, view);
                 }
 
             }else{

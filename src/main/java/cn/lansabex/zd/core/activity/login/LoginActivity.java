@@ -26,6 +26,7 @@ import cn.lansabex.zd.core.callback.ApiCallback;
 import cn.lansabex.zd.core.model.TokenModel;
 import cn.lansabex.zd.core.util.ActivityHelper;
 import cn.lansabex.zd.core.util.CommonUtils;
+import cn.lansabex.zd.core.util.DialogHelper;
 import cn.lansabex.zd.core.util.Md5Utils;
 import cn.lansabex.zd.core.util.PrefsHelper;
 import cn.lansabex.zd.core.util.ToastUtils;
@@ -82,7 +83,7 @@ public class LoginActivity extends BaseActivity implements ActivityView {
         userType = (String) PrefsHelper.getValue(context, "user_type", "2");
         params = new HttpParams();
         hideLeftItems();
-        ActivityHelper.addActivity(context);
+        ActivityHelper.setupActivity(context);
         SpannableString spanString = new SpannableString(tvForgetPwd.getText().toString());
         UnderlineSpan span = new UnderlineSpan();
         spanString.setSpan(span, 0, spanString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -240,8 +241,8 @@ public class LoginActivity extends BaseActivity implements ActivityView {
                 etPwdLogin.setSelection(etPwdLogin.getText().toString().length());
                 pwdVisible = false;
                 imgPwdVisible.setImageResource(cn.lansabex.zd.core.R.mipmap.icon_pwd_gone);
-                if (!CommonUtils.isSoftInputShown((Activity) context)) {
-                    CommonUtils.showSoftInput(view);
+                if (!DialogHelper.isSoftInputVisible((Activity) context)) {
+                    DialogHelper.showSoftInput2(context, view);
                 }
             } else {
                 etPwdLogin.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -21,7 +21,7 @@ import cn.lansabex.zd.core.base.BaseActivity;
 import cn.lansabex.zd.core.base.BasePresenter;
 import cn.lansabex.zd.core.callback.ApiCallback;
 import cn.lansabex.zd.core.model.TokenModel;
-import cn.lansabex.zd.core.util.ActivityHelper;
+import cn.lansabex.zd.core.util.DialogHelper;
 import cn.lansabex.zd.core.util.CommonUtils;
 import cn.lansabex.zd.core.util.LogUtils;
 import cn.lansabex.zd.core.util.Md5Utils;
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements ActivityView {
         setTitleText("新用户注册");
         showLeftText("返回");
 
-        ActivityHelper.hideKeyboard(context);
+        DialogHelper.hideActivityKeyboard(this);
         tv_xieyi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_xieyi.getPaint().setAntiAlias(true);
 
@@ -316,7 +316,7 @@ public class RegisterActivity extends BaseActivity implements ActivityView {
             finish();
         } else if (view.getId() == R.id.tv_code_send) {
 
-            if (ValidateUtils.isPhoneNumber(phoneNumber.getText().toString())) {
+            if (ValidateUtils.isMobile(phoneNumber.getText().toString())) {
                 ((RegisterCodePresenter) presenter).sendRegisterCode(context, phoneNumber.getText().toString(), userType);
             } else {
                 ToastUtils.showThrottledToast(context, "手机号格式不正确，请修改");

@@ -20,7 +20,7 @@ public class AboutUsActivity extends BaseActivity {
     public void initData() {
         setTitleText("关于我们");
         showLeftText("返回");
-        ActivityHelper.setUp(context);
+        ActivityHelper.setupActivity(context);
     }
     @Override
     public BasePresenter createPresenter() {

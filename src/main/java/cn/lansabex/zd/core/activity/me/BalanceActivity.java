@@ -30,7 +30,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class BalanceActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleText("交易明细");
-        ActivityHelper.setUp(context);
+        ActivityHelper.setupActivity(context);
         userType = (String) PrefsHelper.getValue(context, "user_type", "1");
         mBalanceRecycler.setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new BaseQuickAdapter<BalanceModel, BaseViewHolder>(R.layout.item_balance, records) {
@@ -194,14 +194,14 @@ public class BalanceActivity extends BaseActivity {
         mSwipeRefresh.l(true);
         mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.b() {
             @Override
-            public void a(j refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 pageNum++;
                 showError();
             }
         });
         mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.d() {
             @Override
-            public void a_(j refreshLayout) {
+            public void a_(RefreshLayout refreshLayout) {
                 refreshLayout.u(false);
                 pageNum = 1;
                 showError();

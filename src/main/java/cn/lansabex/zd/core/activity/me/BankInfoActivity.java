@@ -101,7 +101,7 @@ public class BankInfoActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleText("银行卡信息");
-        ActivityHelper.setup(context);
+        ActivityHelper.setupActivity(context);
 
         userType = (String) PrefsHelper.getValue(context, "user_type", "1");
 

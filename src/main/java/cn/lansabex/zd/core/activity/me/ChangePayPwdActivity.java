@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import cn.lansabex.zd.core.R;
 import cn.lansabex.zd.core.R2;
-import cn.lansabex.zd.core.util.CommonUtils;
+import cn.lansabex.zd.core.util.DialogHelper;
 import cn.lansabex.zd.core.util.Md5Utils;
 import cn.lansabex.zd.core.util.DebouncedClickListener;
 import cn.lansabex.zd.core.util.PrefsHelper;
@@ -54,7 +54,7 @@ public class ChangePayPwdActivity extends BaseActivity {
         setTitleText("修改支付密码");
         showLeftText("返回");
 
-        ActivityHelper.setup(context);
+        ActivityHelper.setupActivity(context);
 
 
         requestParams = new HttpParams();
@@ -80,7 +80,7 @@ public class ChangePayPwdActivity extends BaseActivity {
             @Override
             public void run() {
                 passView.requestFocus();
-                CommonUtils.showKeyboard(context, passView);
+                DialogHelper.showSoftInput2(context, passView);
             }
         }, 300);
 
@@ -170,7 +170,7 @@ public class ChangePayPwdActivity extends BaseActivity {
     @Override
     public void finish() {
 
-        CommonUtils.hideKeyboard(context, passView);
+        DialogHelper.hideSoftInput(context, passView);
         super.finish();
     }
 

@@ -24,7 +24,7 @@ import cn.lansabex.zd.core.util.ActivityHelper;
 import cn.lansabex.zd.core.util.DebouncedClickListener;
 import cn.lansabex.zd.core.util.DensityUtil;
 import cn.lansabex.zd.core.util.DialogHelper;
-import cn.lansabex.zd.core.util.FileUploader;
+import cn.lansabex.zd.core.util.QiniuUploader;
 import cn.lansabex.zd.core.util.LogUtils;
 import cn.lansabex.zd.core.util.PrefsHelper;
 import cn.lansabex.zd.core.util.ToastUtils;
@@ -72,11 +72,11 @@ public class CompanyVerifyActivity extends SelectPicActivity {
         setTitleText("企业认证");
         showLeftText("返回");
         EventBus.getDefault().register(this);
-        ActivityHelper.addActivity(context);
+        ActivityHelper.setupActivity(context);
         userType = (String) PrefsHelper.getValue(context, "user_type", "2");
-        int width = DensityUtil.getScreenWidth((Context) context) - DensityUtil.dip2px(context, 46);
+        int width = DensityUtil.getScreenWidth((Context) context) - DensityUtil.dp2px(context, 46);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, ((int) (width * 172.00 / 331.00)));
-        lp.setMargins(DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 10));
+        lp.setMargins(DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 10));
         lp.gravity = Gravity.CENTER;
         upIv.setLayoutParams(lp);
         initView();
@@ -200,7 +200,7 @@ public class CompanyVerifyActivity extends SelectPicActivity {
                         public void onSelected(int level) {
                             if (ValidateUtils.isEmpty(licensePicUrl)) {
 
-                                FileUploader.getInstance().upload(context, licenseFile, "EP_AUTH_LICENSE", new FileUploader.UploadCallback() {
+                                QiniuUploader.getInstance().upload(context, licenseFile, "EP_AUTH_LICENSE", new QiniuUploader.UploadCallback() {
                                     @Override
                                     public void onUploadSuccess(String url) {
                                         OkGo.<Void>post(submitUrl)

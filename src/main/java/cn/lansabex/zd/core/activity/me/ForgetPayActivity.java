@@ -24,6 +24,7 @@ import cn.lansabex.zd.core.base.BaseActivity;
 import cn.lansabex.zd.core.base.BasePresenter;
 import cn.lansabex.zd.core.callback.ApiCallback;
 import cn.lansabex.zd.core.util.CommonUtils;
+import cn.lansabex.zd.core.util.DialogHelper;
 import cn.lansabex.zd.core.util.Md5Utils;
 import cn.lansabex.zd.core.util.PrefsHelper;
 import cn.lansabex.zd.core.util.ToastUtils;
@@ -204,7 +205,7 @@ public class ForgetPayActivity extends BaseActivity {
                 imgPwdVisible.setImageResource(R.mipmap.icon_pwd_gone);
 
                 if (!CommonUtils.isActivityFinished((Activity) context)) {
-                    CommonUtils.hideSoftKeyboard(view);
+                    DialogHelper.hideSoftInput(context, view);
                 }
             } else {
                 pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -221,7 +222,7 @@ public class ForgetPayActivity extends BaseActivity {
                 imgPwdVisible2.setImageResource(R.mipmap.icon_pwd_gone);
 
                 if (!CommonUtils.isActivityFinished((Activity) context)) {
-                    CommonUtils.hideSoftKeyboard(view);
+                    DialogHelper.hideSoftInput(context, view);
                 }
             } else {
                 re_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -311,7 +312,7 @@ public class ForgetPayActivity extends BaseActivity {
                 ToastUtils.showThrottledToast(context, "请输入手机号");
                 return;
             }
-            if (!ValidateUtils.isValidPhone(phoneNum.getText().toString())) {
+            if (!ValidateUtils.isMobile(phoneNum.getText().toString())) {
                 ToastUtils.showThrottledToast(context, "手机号格式不正确，请修改");
                 return;
             }

@@ -62,14 +62,14 @@ public class FragmentMessageRight extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_list_layout, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -236,9 +236,9 @@ public class FragmentMessageRight extends BaseFragment {
 
         protected void bindItem(BaseViewHolder helper, final MessageListModel item) {
 
-            helper.a(R.id.item_tv_title, item.getTitle());
-            helper.a(R.id.item_tv_content, item.getExplanation());
-            TextView tv = helper.e(R.id.item_tv_more);
+            helper.setText(R.id.item_tv_title, item.getTitle());
+            helper.setText(R.id.item_tv_content, item.getExplanation());
+            TextView tv = helper.getView(R.id.item_tv_more);
             if (!TextUtils.isEmpty(item.getIsHref())) {
                 if (item.getIsHref().equals("0") || item.getIsHref().equals("4")) {
                     tv.setVisibility(View.GONE);

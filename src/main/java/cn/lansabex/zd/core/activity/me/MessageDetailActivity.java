@@ -27,7 +27,7 @@ public class MessageDetailActivity extends BaseActivity {
     public void initData() {
         setTitleText("我的消息");
         showLeftText("返回");
-        ActivityHelper.setStatusBar(context);
+        ActivityHelper.setupActivity(context);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadDataWithBaseURL(null,showError(), "text/html",  "utf-8", null);
     }

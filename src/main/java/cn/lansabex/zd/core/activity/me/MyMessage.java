@@ -38,7 +38,7 @@ public class MyMessage extends BaseActivity {
     public void initView() {
         setTitleText("消息中心");
         showLeftText("返回");
-        ActivityHelper.setStatusBar(context);
+        ActivityHelper.setupActivity(context);
         viewPager = (ViewPager)findViewById(R.id.order_list_view_pager);
         tabLayout = (SlidingTabLayout) findViewById(R.id.order_list_tabLayout);
         List<String> titles=new ArrayList<>();
@@ -48,7 +48,7 @@ public class MyMessage extends BaseActivity {
         tabLayout.setCustomTabView(R.layout.view_custom_title,R.id.custom_title);
         FragmentAdapter adapter= new FragmentAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
-        tabLayout.setTabStripWidth(DensityUtil.dpToPx(context,69f));
+        tabLayout.setTabStripWidth(DensityUtil.dp2px(context,69f));
         tabLayout.setTabTitleTextSize(15);
         SlidingTabStrip childAt = (SlidingTabStrip) tabLayout.getChildAt(0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) childAt.getLayoutParams();
@@ -58,7 +58,7 @@ public class MyMessage extends BaseActivity {
         tabLayout.setViewPager(viewPager);
         adapter.notifyDataSetChanged();
         unreadDot = (TextViewDot) ((SlidingTabStrip) tabLayout.getChildAt(0)).getChildAt(1);
-        EventBus.getDefault().d(new RefreshMessageEventBusModel(false));
+        EventBus.getDefault().post(new RefreshMessageEventBusModel(false));
         if (getIntent().hasExtra("from")){
             viewPager.setCurrentItem(1);
         }
@@ -72,7 +72,7 @@ public class MyMessage extends BaseActivity {
 
     @Override
     public void initData() {
-
+        initView();
     }
 
     @Override

@@ -307,7 +307,8 @@ public class QuesTicklingActivity extends SelectPicActivity {
 
     @Override
     public void initData() {
-        ActivityHelper.init(context);
+        initView();
+        ActivityHelper.setupActivity(context);
     }
 
     /**

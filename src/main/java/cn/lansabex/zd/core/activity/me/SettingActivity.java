@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity {
     public void initData() {
         showLeftText("返回");
         setTitleText("我的设置");
-        ActivityHelper.init(context);
+        ActivityHelper.setupActivity(context);
 
         userType = (String) PrefsHelper.getValue(context, "user_type", "0");
         set_version_tv.setText(String.format("v%s", CommonUtils.getVersionName(this)));
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(Response<String> response) {
-
+                                    CommonUtils.onSessionExpired(context);
                                 }
                             });
                 }

@@ -60,7 +60,7 @@ public class WalletActivity extends BaseActivity {
     public void initData() {
         showLeftText("返回");
         setTitleText("我的钱包");
-        ActivityHelper.init(context);
+        ActivityHelper.setupActivity(context);
         EventBus.getDefault().register(this);
         if (getIntent().hasExtra("bank_card_info"))
             bankCard = getIntent().getParcelableExtra("bank_card_info");
@@ -118,7 +118,7 @@ public class WalletActivity extends BaseActivity {
                     public void onSuccess(Response<AccountBalance> response) {
                         super.onSuccess(response);
                         double accout = response.body().getAccout();
-                        wallet_account.setText(ValidateUtils.formatAmount((float) accout));
+                        wallet_account.setText(ValidateUtils.formatMoney((float) accout));
                     }
                 });
     }

@@ -31,7 +31,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,22 +81,22 @@ public class FindGoodsFragment extends BaseFragment {
             }
 
             protected void bindItem(BaseViewHolder viewHolder, final FindGoodsModel model) {
-                viewHolder.a(R.id.tv_load_date, "装货日期：" + model.getLoadingDate() + "+" + model.getAdditionalDay() + "天");   //装货日期
-                viewHolder.a(R.id.tv_create_time, CommonUtils.formatRelativeTime(model.getCreateTime()));   //创建时间
-                viewHolder.a(R.id.tv_goods_start, model.getStartPort());    //起始地
-                viewHolder.a(R.id.tv_good_end, model.getEndPort());         //目的地
-                viewHolder.a(R.id.tv_goods_name, model.getGoodsName());     //货物名
+                viewHolder.setText(R.id.tv_load_date, "装货日期：" + model.getLoadingDate() + "+" + model.getAdditionalDay() + "天");   //装货日期
+                viewHolder.setText(R.id.tv_create_time, CommonUtils.formatRelativeTime(model.getCreateTime()));   //创建时间
+                viewHolder.setText(R.id.tv_goods_start, model.getStartPort());    //起始地
+                viewHolder.setText(R.id.tv_good_end, model.getEndPort());         //目的地
+                viewHolder.setText(R.id.tv_goods_name, model.getGoodsName());     //货物名
 
                 //价格为0时显示电议
                 if (Double.parseDouble(model.getWaybillPrice()) == 0) {
-                    viewHolder.a(R.id.tv_price, "电议");
+                    viewHolder.setText(R.id.tv_price, "电议");
 
                 } else {
-                    viewHolder.a(R.id.tv_price, "￥" + model.getWaybillPrice());
+                    viewHolder.setText(R.id.tv_price, "￥" + model.getWaybillPrice());
                 }
 
                 //联系发货人
-                viewHolder.e(R.id.tv_contact).setOnClickListener(new View.OnClickListener() {
+                viewHolder.getView(R.id.tv_contact).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CommonUtils.callPhone(context, model.getDelivererMobile());
@@ -104,7 +104,7 @@ public class FindGoodsFragment extends BaseFragment {
                 });
 
                 //抢单
-                viewHolder.e(R.id.tv_quick_grab).setOnClickListener(new View.OnClickListener() {
+                viewHolder.getView(R.id.tv_quick_grab).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         grabOrder(model.getId());
@@ -287,13 +287,13 @@ public class FindGoodsFragment extends BaseFragment {
         findGoodsRefresh.b(true);//是否启用底部加载功能
         findGoodsRefresh.a(new com.scwang.smartrefresh.layout.b.e() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 loadGoods();
             }
 
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void a_(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadGoods();
             }

@@ -46,8 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HomeFragment extends BaseFragment {
     Unbinder unbinder;
@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * 消息队列更新通知
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshMessageEventBusModel m) {
         if (m.isHasDot()) {    //需要显示小点时切换图标
             imgMessageHome.setImageResource(R.mipmap.icon_message_dot);
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment {
      */
     @Override
     protected void initData() {
-        c.a().a(this);  //事件总线
+        EventBus.getDefault().register(this);  //事件总线
 
         //title设置
         int mStatusBarHeight = DensityUtil.getStatusBarHeight(getContext());
@@ -155,9 +155,9 @@ public class HomeFragment extends BaseFragment {
         recyclerViewHome.setLayoutManager(new GridLayoutManager(getContext(), 2));
         HomeRecyclerAdapter homeRecyclerAdapter = new HomeRecyclerAdapter(R.layout.item_recycler_home, list);
         recyclerViewHome.setAdapter(homeRecyclerAdapter);
-        homeRecyclerAdapter.setOnItemClickListener(new BaseQuickAdapter.d() {
+        homeRecyclerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 switch (i) {
                     case 0: //船舶定位
                         String token = (String) PrefsHelper.getValue(context, "token", "");

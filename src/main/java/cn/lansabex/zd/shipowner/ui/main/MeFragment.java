@@ -43,7 +43,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.d;
 
 import java.io.File;
@@ -119,7 +119,7 @@ public class MeFragment extends BaseFragment {
 
         mSwipeRefresh.a(new d() {
             @Override
-            public void a_(j refreshlayout) {
+            public void a_(RefreshLayout refreshlayout) {
 
                 loadUserInfo();
             }

@@ -61,7 +61,7 @@ public class ShareInviteActivity extends BaseActivity {
     @Override
     public void initData() {
         showLeftText("返回");
-        ActivityHelper.addActivity(context);
+        ActivityHelper.setupActivity(context);
         // The starting Intent must carry a "share_info" bundle. Without it, getBundleExtra returns
         // null and the next line throws.
         Bundle bundle = getIntent().getBundleExtra("share_info");

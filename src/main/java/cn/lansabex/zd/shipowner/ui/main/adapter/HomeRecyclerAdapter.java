@@ -4,10 +4,10 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import cn.lansabex.zd.core.util.DensityUtil;
 import cn.lansabex.zd.shipowner.R;
 import cn.lansabex.zd.shipowner.model.HomeRecyclerData;
 
-import com.bigkoo.convenientbanner.c.a;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,16 +25,15 @@ public class HomeRecyclerAdapter extends BaseQuickAdapter {
     }
 
     protected void fillItem(BaseViewHolder helper, HomeRecyclerData item) {
-        helper.a(R.id.item_tv_title, item.getTitle());
+        helper.setText(R.id.item_tv_title, item.getTitle());
 
         Glide.with(mContext)
                 .load(item.getImgRes())
-                .into((ImageView) helper.e(R.id.item_img_bg));
+                .into((ImageView) helper.getView(R.id.item_img_bg));
 
-        // Names a, e used here are kept as they stand.
-        int width = a.a(mContext);
-        int space = a.a(mContext, 20.0F);
-        int itemWidth = a.a(mContext, 180.0F);
+        int width = DensityUtil.getScreenWidth(mContext);
+        int space = DensityUtil.dp2px(mContext, 20.0F);
+        int itemWidth = DensityUtil.dp2px(mContext, 180.0F);
 
         // What is left after space and two item widths is split into four, one margin per side of
         // each of two items. For example, (1000 - 40 - 2*400) / 4 = 40, with 35 above and below.

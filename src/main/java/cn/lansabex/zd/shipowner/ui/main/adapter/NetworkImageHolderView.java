@@ -33,9 +33,9 @@ public class NetworkImageHolderView extends Holder<BannerModel> {
         // Options are rebuilt on every bind; the same default banner drawable is given to two of
         // the calls.
         RequestOptions options = new RequestOptions()
-                .f(R.mipmap.icon_default_banner)
-                .diskCacheStrategy(DiskCacheStrategy.a )
-                .h(R.mipmap.icon_default_banner);
+                .placeholder(R.mipmap.icon_default_banner)
+                .diskCacheStrategy(DiskCacheStrategy.ALL )
+                .error(R.mipmap.icon_default_banner);
         // Glide ties this request to the lifecycle of the context passed to the constructor.
         Glide.with(context)
                 .load(data.getAdUrl())

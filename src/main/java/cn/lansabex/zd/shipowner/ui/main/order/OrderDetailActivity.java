@@ -89,7 +89,7 @@ public class OrderDetailActivity extends SelectPicActivity {
     @Override
     public void initData() {
         initTitleBar();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         orderId = getIntent().getStringExtra("orderId");
         orderDetailRecycler.setNestedScrollingEnabled(false);
 
@@ -135,7 +135,7 @@ public class OrderDetailActivity extends SelectPicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -183,9 +183,9 @@ public class OrderDetailActivity extends SelectPicActivity {
         double waybillPrice = !TextUtils.isEmpty(orderDetail.getWaybillPrice()) ? Double.valueOf(orderDetail.getWaybillPrice()) : 0;
         double tipFee = !TextUtils.isEmpty(orderDetail.getTipFee()) ? Double.valueOf(orderDetail.getTipFee()) : 0;
 
-        infoItems.add(new InfoItem("运价:", waybillPrice == 0 ? "电议" : "￥" + ValidateUtils.formatPrice(waybillPrice)));
+        infoItems.add(new InfoItem("运价:", waybillPrice == 0 ? "电议" : "￥" + ValidateUtils.formatMoney(waybillPrice)));
         if (tipFee > 0) {
-            infoItems.add(new InfoItem("加小费:", "￥" + ValidateUtils.formatPrice(tipFee)));
+            infoItems.add(new InfoItem("加小费:", "￥" + ValidateUtils.formatMoney(tipFee)));
         }
         infoItems.add(new InfoItem("装货日期:", orderDetail.getLoadingDate() + " +" + orderDetail.getAdditionalDay() + "天"));
         if (!TextUtils.isEmpty(orderDetail.getRemark())) {
@@ -211,7 +211,7 @@ public class OrderDetailActivity extends SelectPicActivity {
                 if (item.getTitle().equals("签收单照片:")) {
                     helper.a(R.id.value, false);
                     helper.a(R.id.img_value, true);
-                    CommonUtils.loadImg(context, item.getValue2(), 0, helper.getView(R.id.img_value));
+                    CommonUtils.loadImage(context, item.getValue2(), 0, helper.getView(R.id.img_value));
                     helper.getView(R.id.img_value).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -422,7 +422,7 @@ public class OrderDetailActivity extends SelectPicActivity {
                     @Override
                     public void onSuccess(Response<Void> response) {
                         super.onSuccess(response);
-                        EventBus.a().d(new PushEventBusModel("1", orderId));
+                        EventBus.getDefault().post(new PushEventBusModel("1", orderId));
                         finish();
                     }
                 });
@@ -436,7 +436,7 @@ public class OrderDetailActivity extends SelectPicActivity {
                     @Override
                     public void onSuccess(Response<Void> response) {
                         super.onSuccess(response);
-                        EventBus.a().d(new PushEventBusModel("1", orderId));
+                        EventBus.getDefault().post(new PushEventBusModel("1", orderId));
                         if (receiptDialog != null)
                             receiptDialog.dismiss();
 
@@ -537,7 +537,7 @@ public class OrderDetailActivity extends SelectPicActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 291 && resultCode == RESULT_OK) {
-            EventBus.a().d(new PushEventBusModel("1", orderId));
+            EventBus.getDefault().post(new PushEventBusModel("1", orderId));
         }
 
     }

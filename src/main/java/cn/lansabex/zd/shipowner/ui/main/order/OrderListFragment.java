@@ -31,7 +31,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class OrderListFragment extends BaseFragment {
             if (price == 0) {
                 holder.setText(R.id.tv_price, "电议");
             } else {
-                holder.setText(R.id.tv_price, "￥" + ValidateUtils.formatDecimal(price));
+                holder.setText(R.id.tv_price, "￥" + ValidateUtils.formatMoney(price));
             }
             TextView tv_order_status = holder.getView(R.id.tv_order_status);
             // States 1 and 9 hide the badge. States 2 to 5 set both its background and its text,
@@ -228,7 +228,7 @@ public class OrderListFragment extends BaseFragment {
         orderRefresh.b(true);//是否启用上拉加载功能
         orderRefresh.a(new com.scwang.smartrefresh.layout.b.e() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void a(@NonNull RefreshLayout refreshlayout) {
                 // The page is raised before the request. onError lowers it again, so a failed
                 // load-more retries the same page.
                 page++;
@@ -236,7 +236,7 @@ public class OrderListFragment extends BaseFragment {
             }
 
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void a_(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 createCropOptions();
             }

@@ -83,15 +83,15 @@ public class GoodsSourceDetailsActivity extends BaseActivity {
         orderDetailRecycler.setAdapter(detailAdapter = new BaseQuickAdapter<DetailItem, BaseViewHolder>(R.layout.order_detail_item, detailItems) {
             @Override
             protected void convert(BaseViewHolder holder, DetailItem item) {
-                holder.a(R.id.title, item.getLabel());
-                holder.a(R.id.value, item.getValue());
+                holder.setText(R.id.title, item.getLabel());
+                holder.setText(R.id.value, item.getValue());
                 if (holder.getAdapterPosition() == mData.size() - 1)
                     holder.a(R.id.divider, false);
 
                 if (item.getLabel().startsWith("备注")) {
                     holder.a(R.id.value, false);
                     holder.a(R.id.remark_tv, true);
-                    holder.a(R.id.remark_tv, item.getValue());
+                    holder.setText(R.id.remark_tv, item.getValue());
                 }
             }
         });
@@ -152,7 +152,7 @@ public class GoodsSourceDetailsActivity extends BaseActivity {
                         llContactShipper.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ValidateUtils.callPhone(context, detail.getDelivererMobile());
+                                CommonUtils.callPhone(context, detail.getDelivererMobile());
                             }
                         });
 
@@ -160,10 +160,10 @@ public class GoodsSourceDetailsActivity extends BaseActivity {
                         addressRecycler.setAdapter(new BaseQuickAdapter<SourceDetailModel.PortModel, BaseViewHolder>(R.layout.source_detail_address_item, detail.getPortList()) {
                             @Override
                             protected void convert(BaseViewHolder holder, SourceDetailModel.PortModel item) {
-                                ImageView start = holder.e(R.id.start);
-                                TextView startAddress = holder.e(R.id.start_address);
-                                TextView startContact = holder.e(R.id.start_contact);
-                                TextView startAddressDetail = holder.e(R.id.start_address_detail);
+                                ImageView start = holder.getView(R.id.start);
+                                TextView startAddress = holder.getView(R.id.start_address);
+                                TextView startContact = holder.getView(R.id.start_contact);
+                                TextView startAddressDetail = holder.getView(R.id.start_address_detail);
 
                                 if (holder.getAdapterPosition() == 0) {
                                     start.setImageResource(R.mipmap.dot_blue);
@@ -272,7 +272,7 @@ public class GoodsSourceDetailsActivity extends BaseActivity {
         reasonRecycler.setAdapter(new BaseQuickAdapter<ConstanceDataModel.LabelValue, BaseViewHolder>(R.layout.reason_view_item, dict) {
             @Override
             protected void convert(BaseViewHolder holder, ConstanceDataModel.LabelValue item) {
-                holder.a(R.id.reason, item.getLabel());
+                holder.setText(R.id.reason, item.getLabel());
                 holder.b(R.id.checked, item.isChecked() ? R.mipmap.order_detail_reason_checked : R.mipmap.order_detail_reason_unchecked);
                 holder.e(R.id.reason, item.isChecked() ? getResources().getColor(R.color.blue_txt_color) : getResources().getColor(R.color.bbl_999999));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -99,8 +99,8 @@ public class NewsActivity extends BaseActivity {
 
                 Glide.with(context)
                         .load(item.getPic())
-                        .apply(new RequestOptions().f(R.mipmap.ic_news_default)
-                                .h(R.mipmap.ic_news_default))
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_news_default)
+                                .error(R.mipmap.ic_news_default))
                         .into(imageNews);
                 helper.setText(R.id.iv_news_title, item.getTitle());
                 helper.setText(R.id.tv_news_desc, item.getExplanation());

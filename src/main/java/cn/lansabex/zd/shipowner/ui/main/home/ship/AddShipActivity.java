@@ -19,11 +19,12 @@ import butterknife.OnClick;
 
 import cn.lansabex.zd.core.base.BasePresenter;
 import cn.lansabex.zd.core.callback.ApiCallback;
+import cn.lansabex.zd.core.util.DensityUtil;
 import cn.lansabex.zd.core.util.LogUtils;
 import cn.lansabex.zd.core.util.QiniuUploader;
 import cn.lansabex.zd.core.util.ToastUtils;
 import cn.lansabex.zd.core.util.ValidateUtils;
-import cn.lansabex.zd.core.util.click.ThrottleGate;
+import cn.lansabex.zd.core.util.throttle.ThrottleGate;
 import cn.lansabex.zd.core.activity.BigPicActivity;
 import cn.lansabex.zd.core.activity.SelectPicActivity;
 import cn.lansabex.zd.core.model.PushEventBusModel;
@@ -133,7 +134,7 @@ public class AddShipActivity extends SelectPicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     WaterGaugeAdapter waterGaugeAdapter;
@@ -164,14 +165,14 @@ public class AddShipActivity extends SelectPicActivity {
             int itemWidth = 100;
             int padding = 15;
             // 通用计算item左右间距
-            int commonPadding = (com.bigkoo.convenientbanner.c.a.a(mContext) - com.bigkoo.convenientbanner.c.a.a(mContext, padding * 2) - com.bigkoo.convenientbanner.c.a.a(mContext, itemWidth) * 3) / 6;
+            int commonPadding = (DensityUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, padding * 2) - DensityUtil.dp2px(mContext, itemWidth) * 3) / 6;
 
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             lp.leftMargin = commonPadding;
             lp.rightMargin = commonPadding;
             holder.itemView.setLayoutParams(lp);
 
-            TextView textView = (TextView) holder.e(R.id.name);
+            TextView textView = (TextView) holder.getView(R.id.name);
             textView.setText(item.getLabel());
             if (item.isChecked()) {
                 textView.setTextColor(Color.WHITE);
@@ -246,7 +247,7 @@ public class AddShipActivity extends SelectPicActivity {
         CommonUtils.setInputFilter("ship_size", evShipWidth);
         CommonUtils.setInputFilter("ship_size", evShipLength);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         pics.clear();
         for (int i = 0; i < 8; i++) {
@@ -613,7 +614,7 @@ public class AddShipActivity extends SelectPicActivity {
     })
 
     public void onViewClicked(View view) {
-        if (ThrottleGate.shouldThrottle(view))
+        if (ThrottleGate.shouldThrottleWithin(view, 1000))
             return;
         switch (view.getId()) {
             case R.id.iv_ship_img_01:
@@ -707,7 +708,7 @@ public class AddShipActivity extends SelectPicActivity {
     }
 
     private void previewOrPickPic(int index) {
-        if (ThrottleGate.shouldThrottle("点击的标记"))
+        if (ThrottleGate.shouldThrottleWithin("点击的标记", 1000))
             return;
         selectedPicIndex = index;
         if (pics.get(index).getPic().length() != 0) {

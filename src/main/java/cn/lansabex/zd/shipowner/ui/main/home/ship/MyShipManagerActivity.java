@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.d;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class MyShipManagerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -66,12 +66,12 @@ public class MyShipManagerActivity extends BaseActivity {
     @Override
     public void initData() {
         initTitleBar();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         refresh.b(true);
         refresh.a(false);
         refresh.a(new d() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void a_(@NonNull RefreshLayout refreshLayout) {
                 loadShipList();
             }
         });
@@ -94,8 +94,8 @@ public class MyShipManagerActivity extends BaseActivity {
                     status = "审核失败";
                     helper.e(R.id.tv_auth_status, Color.parseColor("#666666"));
                 }
-                helper.a(R.id.tv_auth_status, status);
-                helper.a(R.id.tv_ship_name, item.getName());
+                helper.setText(R.id.tv_auth_status, status);
+                helper.setText(R.id.tv_ship_name, item.getName());
                 final AuthShipInfoModel ship = item;
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

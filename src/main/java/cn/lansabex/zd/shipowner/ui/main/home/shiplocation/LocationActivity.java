@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.lansabex.zd.core.utils.AccountUtils;
+import cn.lansabex.zd.core.util.CommonUtils;
 import cn.lansabex.zd.core.util.LogUtils;
 import cn.lansabex.zd.core.util.ToastUtils;
 import cn.lansabex.zd.core.base.BaseActivity;
@@ -110,7 +110,7 @@ public class LocationActivity extends BaseActivity {
         public void toLogin(String error) {
             if (error.contains("10001")) {
                 ToastUtils.showThrottledToast(context, "身份验证失败,请重新登录");
-                AccountUtils.reLogin(context);
+                CommonUtils.onSessionExpired(context);
             } else {
                 ToastUtils.showThrottledToast(context, error);
             }

@@ -1,0 +1,122 @@
+package cn.lansabex.zd.core.base;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import cn.lansabex.zd.core.activity.SelectPicActivity;
+import cn.lansabex.zd.core.util.LogUtils;
+
+import java.io.File;
+
+/**
+ * Subclasses inflate and bind their own view. initData runs once the view exists, lazyLoad once
+ * the page is first visible with its view ready.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    protected Context context;
+    protected BasePresenter presenter;
+    private BroadcastReceiver actionReceiver;
+    private boolean viewReady;
+    private boolean loaded;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        presenter = createPresenter();
+        initData();
+        viewReady = true;
+        tryLazyLoad();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        tryLazyLoad();
+    }
+
+    private void tryLazyLoad() {
+        if (viewReady && !loaded && getUserVisibleHint()) {
+            loaded = true;
+            lazyLoad();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewReady = false;
+        loaded = false;
+    }
+
+    protected abstract BasePresenter createPresenter();
+
+    protected abstract void initData();
+
+    protected abstract void lazyLoad();
+
+    /**
+     * Listens for global broadcasts of these actions until the fragment is destroyed.
+     */
+    public void registerActions(String[] actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        actionReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onActionReceived(context, intent);
+            }
+        };
+        context.registerReceiver(actionReceiver, filter);
+    }
+
+    protected void onActionReceived(Context context, Intent intent) {
+    }
+
+    /**
+     * Picks a picture from the system picker; it arrives in onPhotoTaken. No crop step.
+     */
+    protected void showPicChooser(boolean crop) {
+        startActivityForResult(SelectPicActivity.pickIntent(), SelectPicActivity.REQUEST_PICK_PIC);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SelectPicActivity.REQUEST_PICK_PIC && resultCode == Activity.RESULT_OK && data != null) {
+            File file = SelectPicActivity.copyPicked(context, data.getData(), 2048);
+            if (file != null) {
+                onPhotoTaken(file);
+            }
+        }
+    }
+
+    protected void onPhotoTaken(File file) {
+        LogUtils.log("onPhotoTaken", file.getAbsolutePath() + " " + file.length());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (actionReceiver != null) {
+            context.unregisterReceiver(actionReceiver);
+        }
+        if (presenter != null) {
+            presenter.detachView();
+        }
+    }
+}

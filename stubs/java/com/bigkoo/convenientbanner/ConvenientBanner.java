@@ -1,0 +1,186 @@
+// Replacement of ConvenientBanner for this project: a RelativeLayout holding a ViewPager of pages
+// and a row of indicator dots at the bottom; turns the page on a Handler every interval.
+// One-letter members keep the names the code calls: a(creator, data) pages, a(int[]) indicator
+// icons {unselected, selected}, a(listener) item click, a(long) start turning, a(align)
+// indicator alignment, a(boolean) can loop (turn past the last page back to the first),
+// b() data changed.
+package com.bigkoo.convenientbanner;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bigkoo.convenientbanner.b.b;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.holder.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConvenientBanner<T> extends RelativeLayout {
+
+    public enum PageIndicatorAlign {
+        CENTER_HORIZONTAL
+    }
+
+    private final ViewPager viewPager;
+    private final LinearLayout indicator;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private a creator;
+    private List<T> data = new ArrayList<>();
+    private int[] indicatorIcons;
+    private b onItemClickListener;
+    private boolean canLoop = true;
+    private boolean turning;
+    private long interval;
+
+    private final Runnable turn = new Runnable() {
+        @Override
+        public void run() {
+            int count = data.size();
+            if (count > 1 && (canLoop || viewPager.getCurrentItem() < count - 1)) {
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count);
+            }
+            handler.postDelayed(this, interval);
+        }
+    };
+
+    public ConvenientBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        viewPager = new ViewPager(context);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        indicator = new LinearLayout(context);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(ALIGN_PARENT_BOTTOM);
+        lp.bottomMargin = (int) (10 * context.getResources().getDisplayMetrics().density);
+        addView(indicator, lp);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updateIndicator();
+            }
+        });
+    }
+
+    public ConvenientBanner<T> a(a creator, List<T> data) {
+        this.creator = creator;
+        this.data = data;
+        viewPager.setAdapter(new BannerAdapter());
+        updateIndicator();
+        return this;
+    }
+
+    public ConvenientBanner<T> a(int[] icons) {
+        indicatorIcons = icons;
+        updateIndicator();
+        return this;
+    }
+
+    public ConvenientBanner<T> a(b listener) {
+        onItemClickListener = listener;
+        return this;
+    }
+
+    public ConvenientBanner<T> a(long autoTurningTime) {
+        interval = autoTurningTime;
+        turning = true;
+        handler.removeCallbacks(turn);
+        handler.postDelayed(turn, interval);
+        return this;
+    }
+
+    public ConvenientBanner<T> a(PageIndicatorAlign align) {
+        ((LayoutParams) indicator.getLayoutParams()).addRule(CENTER_HORIZONTAL);
+        indicator.requestLayout();
+        return this;
+    }
+
+    public void a(boolean canLoop) {
+        this.canLoop = canLoop;
+    }
+
+    public void b() {
+        if (viewPager.getAdapter() != null) {
+            viewPager.getAdapter().notifyDataSetChanged();
+        }
+        updateIndicator();
+    }
+
+    private void updateIndicator() {
+        indicator.removeAllViews();
+        if (indicatorIcons == null) {
+            return;
+        }
+        int margin = (int) (4 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < data.size(); i++) {
+            ImageView dot = new ImageView(getContext());
+            dot.setImageResource(indicatorIcons[i == viewPager.getCurrentItem() ? 1 : 0]);
+            dot.setPadding(margin, 0, margin, 0);
+            indicator.addView(dot);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (turning) {
+            handler.removeCallbacks(turn);
+            handler.postDelayed(turn, interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(turn);
+        super.onDetachedFromWindow();
+    }
+
+    private class BannerAdapter extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return data.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public Object instantiateItem(ViewGroup container, final int position) {
+            View page = LayoutInflater.from(container.getContext()).inflate(creator.a(), container, false);
+            Holder<T> holder = creator.a(page);
+            holder.a(data.get(position));
+            page.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null) {
+                        onItemClickListener.a(position);
+                    }
+                }
+            });
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+}
