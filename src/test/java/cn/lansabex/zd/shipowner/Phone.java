@@ -3,13 +3,24 @@ package cn.lansabex.zd.shipowner;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -32,6 +44,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.NotificationMessage;
 import cn.lansabex.zd.server.Backend;
 import cn.lansabex.zd.shipowner.ui.SplashActivity;
 
@@ -182,8 +196,22 @@ public class Phone {
         }
     }
 
+    /** The back key, to the dialog on top or else the screen (down and up, as a phone sends it). */
     public void back() {
-        top().onBackPressed();
+        Activity top = top();
+        Dialog dialog = dialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(key);
+            } else {
+                top.dispatchKeyEvent(key);
+            }
+        }
+        // Robolectric's Activity.onBackPressed skips the screen's own finish(); a phone calls it
+        if (top.isFinishing()) {
+            top.finish();
+        }
         settle();
     }
 
@@ -191,7 +219,12 @@ public class Phone {
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            // a dialog of a screen below the top one is not in view
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == top())) {
                 return shown.get(i);
             }
         }
@@ -247,7 +280,8 @@ public class Phone {
 
     public void click(int id, int n) {
         View view = view(id, n);
-        if (!view.performClick()) {
+        // a check box toggles without a listener
+        if (!view.performClick() && !(view instanceof Checkable)) {
             throw new AssertionError("not clickable: " + app().getResources().getResourceEntryName(id));
         }
         settle();
@@ -285,6 +319,56 @@ public class Phone {
         return null;
     }
 
+    /** Clicks the link (a ClickableSpan) over this text in a shown text. */
+    public void link(String text) {
+        if (!link(root(), text)) {
+            throw new AssertionError("no shown link " + text);
+        }
+        settle();
+    }
+
+    private static boolean link(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) view).getText();
+            int at = spanned.toString().indexOf(text);
+            ClickableSpan[] spans = at < 0 ? new ClickableSpan[0] : spanned.getSpans(at, at + text.length(), ClickableSpan.class);
+            if (spans.length > 0) {
+                spans[0].onClick(view);
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (link(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Drags the n-th shown pull-to-refresh view with this id down (refresh), or, its list scrolled to the end, up (load more). */
+    public void pull(int id, int n, boolean up) {
+        ViewGroup layout = view(id, n);
+        if (up && layout.getChildAt(0) instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) layout.getChildAt(0);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            settle();
+        }
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 10 * i, actions[i], layout.getWidth() / 2f,
+                    layout.getHeight() / 2f + (up ? -150 : 150) * Math.min(i, 2), 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
     public void type(int id, String text) {
         EditText edit = view(id);
         edit.setText(text);
@@ -317,6 +401,18 @@ public class Phone {
         settle();
     }
 
+    /** A push through the push stand-in: kind arrived/opened/connected/register, extras a JSON object text. */
+    public void push(String kind, String extras) {
+        NotificationMessage message = new NotificationMessage();
+        message.notificationExtras = extras;
+        String pkg = app().getPackageName();
+        app().sendBroadcast(new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE).setPackage(pkg).addCategory(pkg)
+                .putExtra(JPushInterface.EXTRA_KIND, kind).putExtra(JPushInterface.EXTRA_MESSAGE, message)
+                .putExtra(JPushInterface.EXTRA_CONNECTED, true)
+                .putExtra(JPushInterface.EXTRA_REGISTRATION_ID, JPushInterface.getRegistrationID(app())));
+        settle();
+    }
+
     /** Texts of the toasts shown since the last call. */
     public List<String> newToasts() {
         List<String> texts = new ArrayList<>();
@@ -342,11 +438,17 @@ public class Phone {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            String page = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                    .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() : web.getLastLoadedUrl();
+            out.append(page == null ? "" : "[WebView] " + page + "\n");
+        } else if (view instanceof TextView) {
             TextView tv = (TextView) view;
             CharSequence text = tv.getText().length() > 0 ? tv.getText()
                     : tv instanceof EditText && tv.getHint() != null ? "[" + tv.getHint() + "]" : "";
             if (text.length() > 0 || view.isClickable()) {
+                out.append(tv instanceof Checkable ? ((Checkable) tv).isChecked() ? "[x] " : "[ ] " : "");
                 out.append(text.toString().replace('\n', ' '));
                 if (view.getId() > 0) {
                     out.append("  (").append(view.getResources().getResourceEntryName(view.getId())).append(')');
@@ -354,15 +456,20 @@ public class Phone {
                 out.append('\n');
             }
         } else if (view.isClickable() && view.getId() > 0 && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
-            out.append("[").append(view.getClass().getSimpleName()).append("]  (")
+            // an icon shows the name of its picture (e.g. a message icon with or without its dot)
+            int icon = view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                    ? shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() : 0;
+            out.append("[").append(view.getClass().getSimpleName())
+                    .append(icon > 0 ? " " + view.getResources().getResourceEntryName(icon) : "").append("]  (")
                     .append(view.getResources().getResourceEntryName(view.getId())).append(")\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                // a pager shows only the page in view
-                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+                // a pager shows only its current page (a smooth scroll never ends here: nothing draws)
+                if (!(view instanceof ViewPager)
+                        || (int) ReflectionHelpers.getField(child.getLayoutParams(), "position") == ((ViewPager) view).getCurrentItem()) {
                     texts(child, out);
                 }
             }

@@ -12,12 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start command (see README): runs the launcher screen on Robolectric with the backend replacement
  * on loopback, follows each screen the app starts, takes the actions of property "steps" (separated by
  * ";") and prints each screen's shown texts, toasts and outside intents.
- * Actions: click:ID[#n], tap:TEXT, type:ID=TEXT ($code = the last SMS code), swipe:ID (next page),
- * back, wait:MS, pick[:FILE].
+ * Actions: click:ID[#n], tap:TEXT, link:TEXT, type:ID=TEXT ($code = the last SMS code), swipe:ID (next page),
+ * pull:ID[#n] / pullup:ID[#n] (refresh / load more), grant:PERMISSION[,..], back, wait:MS, pick[:FILE],
+ * push:KIND[:EXTRAS] (a push: arrived/opened/connected/register, EXTRAS its JSON, e.g. {"type":"1","orderId":"8102"}).
  */
 public class StartApp {
 
@@ -63,6 +66,9 @@ public class StartApp {
                 case "tap":
                     phone.tap(arg);
                     break;
+                case "link":
+                    phone.link(arg);
+                    break;
                 case "type":
                     String[] it = arg.split("=", 2);
                     phone.type(phone.id(it[0]), it[1].replace("$code", String.valueOf(Phone.backend.lastCode())));
@@ -71,6 +77,20 @@ public class StartApp {
                     ViewPager pager = phone.view(phone.id(arg));
                     pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                     phone.settle();
+                    break;
+                case "pull":
+                case "pullup":
+                    String[] pn = arg.split("#");
+                    phone.pull(phone.id(pn[0]), pn.length > 1 ? Integer.parseInt(pn[1]) : 0, kv[0].equals("pullup"));
+                    break;
+                case "grant":
+                    for (String permission : arg.split(",")) {
+                        shadowOf(Phone.app()).grantPermissions(permission.contains(".") ? permission : "android.permission." + permission);
+                    }
+                    break;
+                case "push":
+                    String[] pe = arg.split(":", 2);
+                    phone.push(pe[0], pe.length > 1 ? pe[1] : "{}");
                     break;
                 case "back":
                     phone.back();

@@ -379,7 +379,8 @@ public class Backend {
             for (JsonObject m : mine(state.messages, c.user())) if (s(m, "type").equals(c.p("type"))) list.add(m);
             list.sort((a, b) -> s(b, "createTime").compareTo(s(a, "createTime")));
             list = page(list, c.num("page", 1), c.num("pageSize", 15));
-            for (JsonObject m : list) m.addProperty("read", true);
+            // opening the message center reads them all: the app clears the dot then
+            for (JsonObject m : mine(state.messages, c.user())) m.addProperty("read", true);
             return obj("msgList", list);
         });
         on("owner/index/feedback", c -> {

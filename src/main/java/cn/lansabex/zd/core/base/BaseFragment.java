@@ -15,8 +15,8 @@ import cn.lansabex.zd.core.util.LogUtils;
 import java.io.File;
 
 /**
- * Subclasses inflate and bind their own view. initData runs once the view exists, lazyLoad once
- * the page is first visible with its view ready.
+ * Subclasses inflate and bind their own view. initData runs once the view exists, lazyLoad each
+ * time the page becomes visible with its view ready.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -44,6 +44,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        loaded &= isVisibleToUser;
         tryLazyLoad();
     }
 

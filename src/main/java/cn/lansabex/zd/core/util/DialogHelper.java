@@ -211,6 +211,10 @@ public class DialogHelper {
             wvShow.loadUrl(url);
         TextView tvCancle = (TextView) view.findViewById(R.id.bumen_cancel);
         TextView tvOk = (TextView) view.findViewById(R.id.bumen_ok);
+        // 布局与协议弹框共用: 显示网页和本弹框的按钮, 隐藏协议弹框的按钮
+        wvShow.setVisibility(View.VISIBLE);
+        ((View) tvOk.getParent()).setVisibility(View.VISIBLE);
+        ((View) view.findViewById(R.id.confirm_policy).getParent()).setVisibility(View.GONE);
         if (useType == 1) {
             tvOk.setBackgroundResource(R.drawable.bg_pri_policy_blue);
         } else if (useType == 2) {

@@ -190,6 +190,7 @@ public class FindGoodsFragment extends BaseFragment {
         if (goodFilter != null) {
             goodFilter.setPanelVisibility(View.GONE);
         }
+        page = 1;
         loadGoods();
     }
 

@@ -168,6 +168,7 @@ public class OrderListFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
+        page = 1;
         createCropOptions();
     }
 
