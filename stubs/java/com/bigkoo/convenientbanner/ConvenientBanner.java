@@ -23,7 +23,6 @@ import com.bigkoo.convenientbanner.b.b;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.holder.a;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ConvenientBanner<T> extends RelativeLayout {
@@ -36,11 +35,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final LinearLayout indicator;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private a creator;
-    private List<T> data = new ArrayList<>();
+    private List<T> data;
     private int[] indicatorIcons;
     private b onItemClickListener;
     private boolean canLoop = true;
-    private boolean turning;
     private long interval;
 
     private final Runnable turn = new Runnable() {
@@ -92,9 +90,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public ConvenientBanner<T> a(long autoTurningTime) {
         interval = autoTurningTime;
-        turning = true;
-        handler.removeCallbacks(turn);
-        handler.postDelayed(turn, interval);
+        restartTurning();
         return this;
     }
 
@@ -109,9 +105,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     public void b() {
-        if (viewPager.getAdapter() != null) {
-            viewPager.getAdapter().notifyDataSetChanged();
-        }
+        viewPager.getAdapter().notifyDataSetChanged();
         updateIndicator();
     }
 
@@ -132,8 +126,12 @@ public class ConvenientBanner<T> extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (turning) {
-            handler.removeCallbacks(turn);
+        restartTurning();
+    }
+
+    private void restartTurning() {
+        handler.removeCallbacks(turn);
+        if (interval > 0) {
             handler.postDelayed(turn, interval);
         }
     }

@@ -11,7 +11,6 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient okHttpClient;
 
     public static OkGo getInstance() {
@@ -23,7 +22,7 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
+        // nothing here needs the application
         return this;
     }
 

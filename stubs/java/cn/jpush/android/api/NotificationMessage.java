@@ -5,7 +5,5 @@ package cn.jpush.android.api;
 import java.io.Serializable;
 
 public class NotificationMessage implements Serializable {
-    public String notificationTitle;
-    public String notificationContent;
     public String notificationExtras;
 }

@@ -69,8 +69,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public void a(e listener) {
-        loadMoreListener = listener;
-        refreshListener = listener;
+        a((b) listener);
+        a((d) listener);
     }
 
     @Override
@@ -103,8 +103,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public void i() {
-        finish(LOADING, 0);
-        noMoreData = true;
+        a(0, true, true);
     }
 
     public void a(int delayed, boolean success, boolean noMoreData) {
@@ -133,7 +132,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             pull = 0;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+        } else if (pull == 0 && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             pull = direction(ev.getY() - downY);
         }
         return pull != 0;
@@ -141,40 +140,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        onInterceptTouchEvent(ev); // the same tracking when the content does not take the touch
         float dy = ev.getY() - downY;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                pull = 0;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (pull == 0) {
-                    pull = direction(dy);
-                }
-                if (pull != 0 && getChildCount() > 0) {
-                    getChildAt(0).setTranslationY(dy / 2);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (getChildCount() > 0) {
-                    getChildAt(0).setTranslationY(0);
-                }
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    release(dy);
-                }
-                pull = 0;
-                break;
+        int action = ev.getActionMasked();
+        getChildAt(0).setTranslationY(action == MotionEvent.ACTION_MOVE && pull != 0 ? dy / 2 : 0);
+        if (action == MotionEvent.ACTION_UP) {
+            release(dy);
+        }
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            pull = 0;
         }
         return true;
     }
 
     /** 1 when a drag of dy starts a refresh pull, -1 a load-more pull, else 0. */
     private int direction(float dy) {
-        if (state != IDLE || getChildCount() == 0) {
+        View content = getChildAt(0);
+        if (state != IDLE) {
             return 0;
         }
-        View content = getChildAt(0);
         if (dy > touchSlop && refreshEnabled && refreshListener != null && !content.canScrollVertically(-1)) {
             return 1;
         }

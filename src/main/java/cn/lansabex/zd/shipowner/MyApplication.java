@@ -9,13 +9,9 @@ import cn.lansabex.zd.core.util.QiniuUploader;
 
 import com.lzy.okgo.OkGo;
 
-import java.io.IOException;
-
 import okhttp3.HttpUrl;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 public class MyApplication extends Application {
 
@@ -32,14 +28,11 @@ public class MyApplication extends Application {
         String server = System.getProperty("zd.server");
         if (!TextUtils.isEmpty(server)) {
             final HttpUrl target = HttpUrl.parse(server);
-            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    Request request = chain.request();
-                    HttpUrl url = request.url().newBuilder()
-                            .scheme(target.scheme()).host(target.host()).port(target.port()).build();
-                    return chain.proceed(request.newBuilder().url(url).build());
-                }
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+                Request request = chain.request();
+                HttpUrl url = request.url().newBuilder()
+                        .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                return chain.proceed(request.newBuilder().url(url).build());
             }).build();
             OkGo.getInstance().init(this).setOkHttpClient(client);
             QiniuUploader.setUploadHost(server);

@@ -8,16 +8,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.lansabex.zd.core.activity.WebActivity;
@@ -41,21 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs: first start, register, log in, reset the password, terms, log out, session expiry. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private static final String DEMO = "13800000000";
-    private final Phone phone = new Phone();
-
-    @BeforeClass
-    public static void backend() {
-        Phone.startBackend();
-    }
-
-    @Before
-    public void reset() {
-        Phone.backend.reset();
-    }
-
+public class AccountTest extends AppCase {
     @Test
     public void firstStartTermsLinksThenAgreeingStartsPushAndGoesOn() throws IOException {
         // an update that brings the terms to a logged-in user
@@ -71,11 +52,11 @@ public class AccountTest {
         assertTrue(page().endsWith("/owner/user/privacyPolicy/3"));
         phone.back();
         phone.click(phone.id("confirm_policy"));
-        phone.idle(2000);
+        splash();
         String pushId = JPushInterface.getRegistrationID(Phone.app());
         assertFalse(pushId.isEmpty());
         assertEquals(pushId, PrefsHelper.getValue(Phone.app(), "jpush_id", ""));
-        phone.waitFor(() -> pushId.equals(demo().has("pushId") ? demo().get("pushId").getAsString() : ""));
+        phone.waitFor(() -> pushId.equals(user.has("pushId") ? user.get("pushId").getAsString() : ""));
         assertEquals(MainActivity.class, phone.top().getClass());
     }
 
@@ -115,9 +96,9 @@ public class AccountTest {
         phone.click(phone.id("btn_re"));
         assertEquals(MainActivity.class, phone.top().getClass());
         String token = (String) PrefsHelper.getValue(Phone.app(), "token", "");
-        JsonObject user = user(Phone.backend.state().tokens.get(token));
-        assertEquals("13900000001", user.get("mobile").getAsString());
-        assertEquals(Md5Utils.md5Text("ship2024"), user.get("password").getAsString());
+        JsonObject account = userOf(token);
+        assertEquals("13900000001", account.get("mobile").getAsString());
+        assertEquals(Md5Utils.md5Text("ship2024"), account.get("password").getAsString());
         assertEquals("13900000001", PrefsHelper.getValue(Phone.app(), "mobile", ""));
     }
 
@@ -137,7 +118,7 @@ public class AccountTest {
         phone.click(phone.id("btn_re"));
         phone.type(phone.id("re_re_pwd"), "abc12346");
         phone.click(phone.id("btn_re"));
-        assertTrue(phone.screen().contains("re_tip"));
+        assertShown("re_tip");
         phone.type(phone.id("re_re_pwd"), "abc12345");
         assertFalse(phone.screen().contains("re_tip"));
         phone.click(phone.id("btn_re"));
@@ -163,7 +144,7 @@ public class AccountTest {
         phone.type(phone.id("et_pwd_login"), "demo1234");
         phone.click(phone.id("btn_login"));
         assertEquals(MainActivity.class, phone.top().getClass());
-        assertEquals(DEMO, user(Phone.backend.state().tokens.get(PrefsHelper.getValue(Phone.app(), "token", ""))).get("mobile").getAsString());
+        assertEquals(DEMO, userOf((String) PrefsHelper.getValue(Phone.app(), "token", "")).get("mobile").getAsString());
         phone.start(new Intent(Phone.app(), LoginActivity.class));
         assertEquals(DEMO, text("et_mobile_login"));
     }
@@ -214,14 +195,14 @@ public class AccountTest {
         phone.click(phone.id("tv_code_send"));
         phone.type(phone.id("et_code_forget"), "000000".equals(Phone.backend.lastCode(DEMO)) ? "111111" : "000000");
         phone.click(phone.id("btn_forget"));
-        assertTrue(phone.screen().contains("et_code_forget"));
+        assertShown("et_code_forget");
         phone.type(phone.id("et_code_forget"), Phone.backend.lastCode(DEMO));
         phone.click(phone.id("btn_forget"));
         assertEquals("提交", text("btn_forget"));
         phone.type(phone.id("re_pwd"), "newpass99");
         phone.type(phone.id("re_re_pwd"), "newpass98");
         phone.click(phone.id("btn_forget"));
-        assertTrue(phone.screen().contains("re_tip"));
+        assertShown("re_tip");
         phone.type(phone.id("re_re_pwd"), "newpass99");
         phone.click(phone.id("btn_forget"));
         assertEquals(Arrays.asList("验证码已发送", "验证码错误或已过期", "两次密码输入不一致", "密码重置成功，请重新登录"),
@@ -235,30 +216,12 @@ public class AccountTest {
     }
 
     @Test
-    public void settingsOpenTermsPolicyAndPasswordResetForTheOwnMobile() throws IOException {
-        loggedIn();
-        phone.start(new Intent(Phone.app(), SettingActivity.class));
-        phone.click(phone.id("set_user_ll"));
-        assertEquals(UserAgreementActivity.class, phone.top().getClass());
-        assertTrue(page().contains("用户服务协议"));
-        phone.back();
-        phone.click(phone.id("set_private_policy_ll"));
-        assertEquals(WebActivity.class, phone.top().getClass());
-        assertEquals("隐私政策", text("title_textview"));
-        assertTrue(page().endsWith("/owner/user/privacyPolicy/3"));
-        phone.back();
-        phone.click(phone.id("set_change_pwd_ll"));
-        assertEquals(ForgetPwdActivity.class, phone.top().getClass());
-        assertEquals(DEMO, text("et_mobile_forget"));
-        assertFalse(phone.view(phone.id("et_mobile_forget")).isEnabled());
-    }
-
-    @Test
     public void logoutEndsTheSessionAndOpensLogin() throws IOException {
-        String token = loggedIn();
+        String token = session(DEMO, "demo1234");
+        PrefsHelper.putValue(Phone.app(), "token", token);
         phone.start(new Intent(Phone.app(), SettingActivity.class));
         phone.click(phone.id("btn_loginout"));
-        assertTrue(phone.screen().contains("是否退出登录?"));
+        assertShown("是否退出登录?");
         phone.click(phone.id("bumen_ok"));
         assertEquals(LoginActivity.class, phone.top().getClass());
         assertEquals(1, phone.stack.size());
@@ -272,18 +235,11 @@ public class AccountTest {
         PrefsHelper.putValue(Phone.app(), "guide_showed", true);
         PrefsHelper.putValue(Phone.app(), "token", "ended");
         phone.launch();
-        phone.idle(2000);
+        splash();
         assertTrue(phone.newToasts().contains("登录已失效，请重新登录"));
         assertEquals(LoginActivity.class, phone.top().getClass());
         assertEquals(1, phone.stack.size());
         assertEquals("", PrefsHelper.getValue(Phone.app(), "token", ""));
-    }
-
-    private String loggedIn() throws IOException {
-        String token = session(DEMO, "demo1234");
-        PrefsHelper.putValue(Phone.app(), "token", token);
-        PrefsHelper.putValue(Phone.app(), "mobile", DEMO);
-        return token;
     }
 
     /** A session token got from the backend's password login, or null when refused. */
@@ -295,24 +251,15 @@ public class AccountTest {
         return reply.get("status").getAsInt() == 200 ? reply.getAsJsonObject("result").get("accesstoken").getAsString() : null;
     }
 
-    private static JsonObject user(String id) {
+    /** The account on the server that this session token belongs to. */
+    private static JsonObject userOf(String token) {
+        String id = Phone.backend.state().tokens.get(token);
         for (JsonObject u : Phone.backend.state().users) {
             if (u.get("id").getAsString().equals(id)) {
                 return u;
             }
         }
         throw new AssertionError("no user " + id);
-    }
-
-    private static JsonObject demo() {
-        synchronized (Phone.backend.state()) {
-            List<JsonObject> users = Phone.backend.state().users;
-            return users.stream().filter(u -> u.get("mobile").getAsString().equals(DEMO)).findFirst().get();
-        }
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.view(phone.id(id))).getText().toString();
     }
 
     /** The loaded page of the shown WebView: its HTML, or else its address. */

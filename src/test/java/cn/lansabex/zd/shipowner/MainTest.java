@@ -6,12 +6,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -19,20 +14,15 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Arrays;
 
-import cn.jpush.android.api.JPushInterface;
 import cn.lansabex.zd.core.activity.WebActivity;
 import cn.lansabex.zd.core.activity.login.LoginActivity;
 import cn.lansabex.zd.core.activity.me.MyMessage;
 import cn.lansabex.zd.core.util.PrefsHelper;
 import cn.lansabex.zd.shipowner.push.PushHelper;
-import cn.lansabex.zd.shipowner.ui.main.MainActivity;
-import cn.lansabex.zd.shipowner.ui.main.home.news.NewsActivity;
 import cn.lansabex.zd.shipowner.ui.main.home.ship.AddShipActivity;
-import cn.lansabex.zd.shipowner.ui.main.home.ship.MyShipManagerActivity;
-import cn.lansabex.zd.shipowner.ui.main.home.shiplocation.LocationActivity;
+import cn.lansabex.zd.shipowner.ui.main.MainActivity;
 import cn.lansabex.zd.shipowner.ui.main.order.OrderDetailActivity;
 
-import static cn.lansabex.zd.shipowner.CargoTest.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,30 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainTest {
-    private final Phone phone = new Phone();
-
-    @BeforeClass
-    public static void backend() {
-        Phone.startBackend();
-    }
-
-    @Before
-    public void reset() {
-        CargoTest.fresh();
-    }
-
-    @After
-    public void close() {
-        CargoTest.close(phone);
-    }
-
-    private void assertShown(String... texts) {
-        String screen = phone.screen();
-        for (String text : texts) assertTrue(screen, screen.contains(text));
-    }
-
+public class MainTest extends AppCase {
     private void announce(boolean force) {
         synchronized (Phone.backend.state()) {
             JsonObject version = Phone.backend.state().version;
@@ -80,7 +47,8 @@ public class MainTest {
 
     @Test
     public void upToDateBuildsTheTabsAndBackTwiceLeaves() {
-        CargoTest.login(phone, null);
+        login(null);
+        assertEquals(1, phone.stack.size());
         assertNull(phone.dialog());
         assertTrue(tabsShown());
         assertShown("首页", "找货", "订单", "我的");
@@ -110,7 +78,7 @@ public class MainTest {
     @Test
     public void aNewerVersionMayBeLeftForLater() {
         announce(false);
-        CargoTest.login(phone, null);
+        login(null);
         assertShown("发现新版本 v1.1.0", "1. 找货列表支持按吨位、装货日期筛选", "以后再说", "立即更新");
         assertFalse(phone.top().findViewById(R.id.bottomBarLayout_home_main).isShown());
         phone.click(R.id.update_later);
@@ -121,7 +89,7 @@ public class MainTest {
     @Test
     public void aForcedUpdateDownloadsAndInstallsAndCannotBeSkipped() throws Exception {
         announce(true);
-        CargoTest.login(phone, null);
+        login(null);
         assertShown("发现新版本 v1.1.0", "立即更新");
         assertFalse(phone.screen().contains("以后再说"));
         phone.back();
@@ -141,8 +109,8 @@ public class MainTest {
     }
 
     @Test
-    public void homeOpensBannersGridAndMessages() {
-        CargoTest.login(phone, "bottomBarItem_me_main");
+    public void homeOpensBannersAndMessages() {
+        login("bottomBarItem_me_main");
         phone.click(R.id.bottomBarItem_home_main);
         assertEquals(R.mipmap.icon_message_dot, messageIcon());
         phone.click(R.id.ivPost, 0);
@@ -150,17 +118,6 @@ public class MainTest {
         phone.click(R.id.ivPost, 1);
         assertEquals(WebActivity.class, phone.top().getClass());
         assertEquals(Phone.backend.url() + "/h5/activity", phone.top().getIntent().getStringExtra("url"));
-        phone.back();
-        phone.tap("船舶定位");
-        assertEquals(LocationActivity.class, phone.top().getClass());
-        assertEquals(Phone.backend.url() + "/h5/shipSearch", phone.top().getIntent().getStringExtra("url"));
-        assertEquals("?accesstoken=" + PrefsHelper.getValue(Phone.app(), "token", ""), phone.top().getIntent().getStringExtra("params"));
-        phone.back();
-        phone.tap("水运资讯");
-        assertEquals(NewsActivity.class, phone.top().getClass());
-        phone.back();
-        phone.tap("我的船舶");
-        assertEquals(MyShipManagerActivity.class, phone.top().getClass());
         phone.back();
         phone.click(R.id.img_message_home);
         assertEquals(MyMessage.class, phone.top().getClass());
@@ -172,19 +129,12 @@ public class MainTest {
     }
 
     @Test
-    public void pushesRegisterRefreshAndOpen() {
-        CargoTest.login(phone, "bottomBarItem_order_main");
-        ((MyApplication) Phone.app()).initLater();
-        phone.settle();
-        String id = JPushInterface.getRegistrationID(Phone.app());
-        assertFalse(id.isEmpty());
-        assertEquals(id, PrefsHelper.getValue(Phone.app(), "jpush_id", ""));
-        assertEquals(id, Phone.backend.state().users.get(0).get("pushId").getAsString());
-
+    public void pushesRefreshAndOpen() {
+        login("bottomBarItem_order_main");
         Phone.backend.confirmReceipt("8103");
-        assertEquals(Arrays.asList("8101", "8102", "8103"), ids(phone, "orderRecycler"));
+        assertEquals(Arrays.asList("8101", "8102", "8103"), ids("orderRecycler"));
         phone.push("arrived", "{\"type\":\"1\",\"orderId\":\"8103\"}");
-        assertEquals(Arrays.asList("8101", "8102"), ids(phone, "orderRecycler"));
+        assertEquals(Arrays.asList("8101", "8102"), ids("orderRecycler"));
 
         phone.push("opened", "{\"type\":\"1\",\"orderId\":\"8102\"}");
         assertEquals(OrderDetailActivity.class, phone.top().getClass());

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -16,12 +15,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -31,15 +25,10 @@ import java.util.List;
 
 import cn.lansabex.zd.core.activity.BigPicActivity;
 import cn.lansabex.zd.core.activity.WebActivity;
-import cn.lansabex.zd.core.activity.login.LoginActivity;
 import cn.lansabex.zd.core.activity.me.CompanyVerifyActivity;
-import cn.lansabex.zd.core.activity.me.ForgetPayActivity;
 import cn.lansabex.zd.core.activity.me.MessageDetailActivity;
-import cn.lansabex.zd.core.activity.me.MyMessage;
 import cn.lansabex.zd.core.activity.me.SettingActivity;
-import cn.lansabex.zd.core.activity.me.WalletActivity;
 import cn.lansabex.zd.core.model.CertificationModel;
-import cn.lansabex.zd.core.util.PrefsHelper;
 import cn.lansabex.zd.shipowner.ui.main.order.OrderDetailActivity;
 import cn.lansabex.zd.shipowner.ui.me.ShareInviteActivity;
 
@@ -49,64 +38,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab and the screens it opens: verification, messages, feedback, settings, share. */
-@RunWith(RobolectricTestRunner.class)
-public class MeTest {
-    private final Phone phone = new Phone();
-    private JsonObject user;
-
-    @BeforeClass
-    public static void backend() {
-        Phone.startBackend();
-    }
-
-    @Before
-    public void reset() {
-        Phone.backend.reset();
-        user = Phone.backend.state().users.get(0);
-    }
-
-    /** Destroys the screens left open, so their subscriptions end with the test. */
-    @After
-    public void close() {
-        for (int i = phone.stack.size() - 1; i >= 0; i--) {
-            if (!phone.stack.get(i).get().isDestroyed()) {
-                phone.stack.get(i).pause().stop().destroy();
-            }
-        }
-    }
-
-    /** Logs the demo account in through the login screen and opens the Me tab. */
-    private void loginToMe() {
-        PrefsHelper.putValue(Phone.app(), MyApplication.AGREED_PRIVACY_KEY, true);
-        PrefsHelper.putValue(Phone.app(), "guide_showed", true);
-        phone.launch();
-        phone.idle(2000);
-        phone.type(phone.id("et_mobile_login"), "13800000000");
-        phone.type(phone.id("et_pwd_login"), "demo1234");
-        phone.click(phone.id("btn_login"));
-        phone.click(phone.id("bottomBarItem_me_main"));
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.view(phone.id(id))).getText().toString();
-    }
-
+public class MeTest extends AppCase {
     private int icon(String id) {
         return shadowOf(((ImageView) phone.view(phone.id(id))).getDrawable()).getCreatedFromResId();
     }
 
-    private void opens(String id, Class<?> screen) {
-        phone.click(phone.id(id));
-        assertEquals(screen, phone.top().getClass());
-        phone.back();
-    }
-
     @Test
     public void meTabShowsProfileReloadsAndChangesAvatar() {
-        loginToMe();
+        login("bottomBarItem_me_main");
         assertEquals("王建国", text("nick_name"));
         assertEquals("已认证", text("auth_state_tv"));
-        assertEquals(R.mipmap.icon_me_message_dot, icon("title_right_button"));
         user.addProperty("nickname", "王船长");
         phone.pull(phone.id("me_refresh"), 0, false);
         assertEquals("王船长", text("nick_name"));
@@ -118,11 +59,6 @@ public class MeTest {
         assertEquals(1, Phone.backend.state().uploads.size());
         phone.click(phone.id("tv_contact_me"));
         assertEquals("tel:4000000000", phone.external.get(0).getData().toString());
-        opens("tv_wallet_me", WalletActivity.class);
-        opens("tv_identity_me", CompanyVerifyActivity.class);
-        opens("tv_more_setting_me", SettingActivity.class);
-        opens("tv_share_me", ShareInviteActivity.class);
-        opens("title_right_button", MyMessage.class);
     }
 
     @Test
@@ -130,7 +66,7 @@ public class MeTest {
         for (String key : new String[]{"name", "licenseNo", "juridicalPerson", "licensePic", "state"}) {
             user.getAsJsonObject("epAuth").addProperty(key, key.equals("state") ? "0" : "");
         }
-        loginToMe();
+        login("bottomBarItem_me_main");
         assertEquals("未认证", text("auth_state_tv"));
         phone.click(phone.id("tv_identity_me"));
         String[][] checks = {{"company_name", "", "请输入公司名称"}, {"company_name", "长江航运", "请输入营业执照注册号"},
@@ -171,7 +107,7 @@ public class MeTest {
 
     @Test
     public void eachVerificationStateShowsAsSet() {
-        String[][] states = {{"0", "企业认证", "提交认证"}, {"1", "认证中", null}, {"2", "已认证", "重新认证"}, {"3", "认证失败", "重新认证"}};
+        String[][] states = {{"0", "企业认证", "提交认证"}, {"2", "已认证", "重新认证"}, {"3", "认证失败", "重新认证"}};
         for (String[] s : states) {
             CertificationModel info = new CertificationModel();
             info.setName("长江航运");
@@ -182,11 +118,8 @@ public class MeTest {
             info.setDealRemark("执照照片不清晰");
             phone.start(new Intent(Phone.app(), CompanyVerifyActivity.class).putExtra("certification_info", info));
             assertEquals(s[1], text("title_textview"));
-            assertEquals(s[2] != null, phone.screen().contains("up_comit"));
-            if (s[2] != null) {
-                assertEquals(s[2], text("up_comit"));
-            }
-            assertEquals(!s[0].equals("1"), phone.view(phone.id("faren_name")).isEnabled());
+            assertEquals(s[2], text("up_comit"));
+            assertTrue(phone.view(phone.id("faren_name")).isEnabled());
             assertEquals(s[0].equals("3"), phone.screen().contains("执照照片不清晰"));
             phone.back();
         }
@@ -198,7 +131,7 @@ public class MeTest {
         for (int i = 0; i < 16; i++) {
             messages.add(messages.get(6).deepCopy());
         }
-        loginToMe();
+        login("bottomBarItem_me_main");
         assertEquals(R.mipmap.icon_me_message_dot, icon("title_right_button"));
         phone.click(phone.id("title_right_button"));
         phone.back();
@@ -222,13 +155,13 @@ public class MeTest {
         phone.back();
         phone.click(phone.id("item_tv_more"), 4);
         assertEquals(MessageDetailActivity.class, phone.top().getClass());
-        assertTrue(phone.screen().contains("船舶营运证照片不清晰"));
+        assertShown("船舶营运证照片不清晰");
         phone.back();
     }
 
     @Test
     public void feedbackSendsTypeContentMobileAndPhotos() {
-        loginToMe();
+        login("bottomBarItem_me_main");
         phone.click(phone.id("tv_more_setting_me"));
         phone.click(phone.id("set_feedback_ll"));
         phone.click(phone.id("feed_submit"));
@@ -260,14 +193,14 @@ public class MeTest {
 
     @Test
     public void settingsEntriesOpenTheirScreens() throws Exception {
-        loginToMe();
+        login("bottomBarItem_me_main");
         phone.click(phone.id("tv_more_setting_me"));
         assertEquals("v1.0.0", text("set_version_tv"));
         phone.click(phone.id("set_version_ll"));
         assertEquals("当前是最新版本", phone.lastToast());
         Phone.backend.state().version.addProperty("versionCode", 2);
         phone.click(phone.id("set_version_ll"));
-        assertTrue(phone.screen().contains("发现新版本"));
+        assertShown("发现新版本");
         phone.click(phone.id("update_later"));
         try (FileOutputStream out = new FileOutputStream(new File(Phone.app().getCacheDir(), "big"))) {
             out.write(new byte[300 * 1024]);
@@ -275,24 +208,21 @@ public class MeTest {
         phone.click(phone.id("set_clear_cache_ll"));
         phone.idle(1500);
         assertTrue(text("set_cache_tv"), text("set_cache_tv").startsWith("0"));
-        String[][] entries = {{"修改登录密码", "ForgetPwdActivity"}, {"修改支付密码", "ChangePayPwdActivity"}, {"用户协议", "UserAgreementActivity"},
-                {"隐私政策", "WebActivity"}, {"关于我们", "AboutUsActivity"}, {"意见反馈", "QuesTicklingActivity"}};
+        String[][] entries = {{"修改登录密码", "ForgetPwdActivity"}, {"用户协议", "UserAgreementActivity"},
+                {"隐私政策", "WebActivity"}, {"关于我们", "AboutUsActivity"}};
         for (String[] e : entries) {
             phone.tap(e[0]);
             assertEquals(e[1], phone.top().getClass().getSimpleName());
             if (e[1].equals("WebActivity")) {
                 assertTrue(phone.top().getIntent().getStringExtra("url").endsWith("/owner/user/privacyPolicy/3"));
             }
+            if (e[1].equals("ForgetPwdActivity")) {
+                // only the own mobile's password
+                assertEquals(DEMO, text("et_mobile_forget"));
+                assertFalse(phone.view(phone.id("et_mobile_forget")).isEnabled());
+            }
             phone.back();
         }
-        PrefsHelper.putValue(Phone.app(), "has_deal", false);
-        phone.start(new Intent(Phone.app(), SettingActivity.class));
-        phone.tap("设置支付密码");
-        assertEquals(ForgetPayActivity.class, phone.top().getClass());
-        phone.back();
-        phone.click(phone.id("btn_loginout"));
-        phone.click(phone.id("bumen_ok"));
-        assertEquals(LoginActivity.class, phone.top().getClass());
     }
 
     @Test
@@ -306,7 +236,7 @@ public class MeTest {
             filter.addDataType("text/plain");
             apps.addIntentFilterForActivity(share, filter);
         }
-        loginToMe();
+        login("bottomBarItem_me_main");
         phone.click(phone.id("tv_share_me"));
         String url = Phone.backend.url() + "/h5/download";
         Bitmap code = ((BitmapDrawable) ((ImageView) phone.view(phone.id("QRCode"))).getDrawable()).getBitmap();

@@ -1,17 +1,11 @@
 package cn.lansabex.zd.shipowner;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
@@ -21,64 +15,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-    private final Phone phone = new Phone();
-
-    @BeforeClass
-    public static void backend() {
-        Phone.startBackend();
-    }
-
-    @Before
-    public void reset() {
-        Phone.backend.reset();
-    }
-
-    @After
-    public void close() {
-        for (int i = phone.stack.size() - 1; i >= 0; i--) {
-            if (!phone.stack.get(i).get().isDestroyed()) phone.stack.get(i).pause().stop().destroy();
-        }
-    }
-
+public class NewsTest extends AppCase {
     private RecyclerView list() {
         return phone.view(phone.id("newsRecycler"));
     }
 
-    /** Scrolls the list to its top (down) or bottom (up), then pulls. */
+    /** Pulls at the list's bottom (load more) or, scrolled to its top, down (refresh). */
     private void pull(boolean down) {
-        list().scrollToPosition(down ? 0 : list().getAdapter().getItemCount() - 1);
-        phone.settle();
-        View layout = phone.view(phone.id("mSwipeRefresh"));
-        ShipTest.drag(phone, layout, down ? 300 : -300);
+        if (down) {
+            list().scrollToPosition(0);
+            phone.settle();
+        }
+        phone.pull(phone.id("mSwipeRefresh"), 0, !down);
     }
 
     @Test
-    public void newsListPagesAndOpensAnArticle() {
-        ShipTest.login(phone);
+    public void newsListPagesStopsAtTheEndAndOpensAnArticle() {
+        login(null);
         phone.tap("水运资讯");
         assertEquals(15, list().getAdapter().getItemCount());
-        String screen = phone.screen();
         JsonObject first = Phone.backend.state().news.get(0);
-        assertTrue(screen, screen.contains("水运资讯  (title_textview)\n" + first.get("title").getAsString() + "  (iv_news_title)\n"
-                + first.get("explanation").getAsString() + "  (tv_news_desc)\n" + first.get("createTime").getAsString()));
-        pull(false);
-        assertEquals(16, list().getAdapter().getItemCount());
-        pull(true);
-        assertEquals(15, list().getAdapter().getItemCount());
-
+        assertShown("水运资讯  (title_textview)\n" + first.get("title").getAsString() + "  (iv_news_title)\n"
+                + first.get("explanation").getAsString() + "  (tv_news_desc)\n" + first.get("createTime").getAsString());
         phone.tap(first.get("title").getAsString());
         assertEquals(NewsDetailActivity.class, phone.top().getClass());
         String html = shadowOf((WebView) phone.view(phone.id("webView"))).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains(">" + first.get("title").getAsString() + "<") && html.contains("时间：" + first.get("createTime").getAsString())
                 && html.contains("作者：航运资讯编辑部") && html.contains(first.get("content").getAsString()));
-    }
+        phone.back();
 
-    @Test
-    public void pagingStopsAtTheEndUntilRefreshed() {
-        ShipTest.login(phone);
-        phone.tap("水运资讯");
+        // the last page stops paging until a refresh, even when more news come
         pull(false);
         pull(false);
         assertEquals(16, list().getAdapter().getItemCount());
@@ -91,6 +57,7 @@ public class NewsTest {
         pull(false);
         assertEquals(16, list().getAdapter().getItemCount());
         pull(true);
+        assertEquals(15, list().getAdapter().getItemCount());
         pull(false);
         pull(false);
         assertEquals(31, list().getAdapter().getItemCount());

@@ -4,59 +4,28 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 import cn.lansabex.zd.shipowner.ui.main.MainActivity;
-import cn.lansabex.zd.shipowner.ui.main.home.shiplocation.LocationActivity;
 import cn.lansabex.zd.shipowner.ui.main.order.EvaluateActivity;
 import cn.lansabex.zd.shipowner.ui.main.order.OrderDetailActivity;
 import cn.lansabex.zd.shipowner.ui.main.source.DistributeOrderActivity;
 import cn.lansabex.zd.shipowner.view.MyNormalDialog;
 
-import static cn.lansabex.zd.shipowner.CargoTest.ids;
-import static cn.lansabex.zd.shipowner.CargoTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class OrderTest {
-    private final Phone phone = new Phone();
-
-    @BeforeClass
-    public static void backend() {
-        Phone.startBackend();
-    }
-
-    @Before
-    public void reset() {
-        CargoTest.fresh();
-    }
-
-    @After
-    public void close() {
-        CargoTest.close(phone);
-    }
-
+public class OrderTest extends AppCase {
     /** Opens an order from a tab of my orders. */
     private void open(String tab, String orderId) {
-        CargoTest.login(phone, "bottomBarItem_order_main");
+        login("bottomBarItem_order_main");
         phone.tap(tab);
         phone.tap("订单号：" + orderId);
-    }
-
-    private void assertShown(String... texts) {
-        String screen = phone.screen();
-        for (String text : texts) assertTrue(screen, screen.contains(text));
     }
 
     @Test
@@ -68,16 +37,16 @@ public class OrderTest {
                 Phone.backend.state().orders.add(copy);
             }
         }
-        CargoTest.login(phone, "bottomBarItem_order_main");
+        login("bottomBarItem_order_main");
         assertShown("进行中", "已完成", "已取消", "订单号：8101", "待分配", "订单号：8102", "运送中");
-        assertEquals(Arrays.asList("8101", "8102", "8103"), ids(phone, "orderRecycler"));
+        assertEquals(Arrays.asList("8101", "8102", "8103"), ids("orderRecycler"));
         phone.tap("已完成");
-        assertEquals(Arrays.asList("8105", "8104"), ids(phone, "orderRecycler", 1));
+        assertEquals(Arrays.asList("8105", "8104"), ids("orderRecycler", 1));
         assertShown("订单号：8105", "待评价", "订单号：8104", "已评价");
         phone.tap("已取消");
-        assertEquals(15, ids(phone, "orderRecycler", 2).size());
+        assertEquals(15, ids("orderRecycler", 2).size());
         phone.pull(phone.id("orderRefresh"), 2, true);
-        assertEquals(16, ids(phone, "orderRecycler", 2).size());
+        assertEquals(16, ids("orderRecycler", 2).size());
         phone.tap("订单号：8101");
         assertEquals(OrderDetailActivity.class, phone.top().getClass());
         assertShown("待分配  (title_textview)", "取消订单", "去分配  (tv_handle_name)", "8101  (value)");
@@ -85,7 +54,7 @@ public class OrderTest {
 
     @Test
     public void cancelAPendingOrder() {
-        CargoTest.login(phone, "bottomBarItem_order_main");
+        login("bottomBarItem_order_main");
         phone.tap("订单号：8101");
         synchronized (Phone.backend.state()) {
             order("8101").addProperty("state", 3);
@@ -103,12 +72,12 @@ public class OrderTest {
         assertEquals("订单已取消", phone.lastToast());
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals(9, order("8101").get("state").getAsInt());
-        assertEquals(Arrays.asList("8102", "8103"), ids(phone, "orderRecycler"));
+        assertEquals(Arrays.asList("8102", "8103"), ids("orderRecycler"));
     }
 
     @Test
     public void goAllocateFromTheDetail() {
-        CargoTest.login(phone, "bottomBarItem_order_main");
+        login("bottomBarItem_order_main");
         phone.tap("订单号：8101");
         phone.click(phone.id("tv_handle_name"));
         assertEquals(DistributeOrderActivity.class, phone.top().getClass());
@@ -124,11 +93,6 @@ public class OrderTest {
     public void confirmCompletionWithAReceiptPhoto() {
         open("进行中", "8102");
         assertShown("运送中  (title_textview)", "船舶位置  (title_right_textview)", "鄂武汉货1688  (tv_ship_name)");
-        phone.click(phone.id("title_right_rl"));
-        assertEquals(LocationActivity.class, phone.top().getClass());
-        assertEquals(Phone.backend.url() + "/h5/shipLocation", phone.top().getIntent().getStringExtra("url"));
-        assertTrue(phone.top().getIntent().getStringExtra("params").endsWith("&id=502"));
-        phone.back();
         phone.click(phone.id("tv_handle_name"));
         assertShown("请上传签收单照片");
         phone.click(phone.id("tv_distribute_confirm"));

@@ -1,21 +1,12 @@
 package cn.lansabex.zd.shipowner;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,9 +14,7 @@ import java.util.Scanner;
 
 import cn.lansabex.zd.core.activity.BigPicActivity;
 import cn.lansabex.zd.core.activity.login.LoginActivity;
-import cn.lansabex.zd.core.model.PushEventBusModel;
 import cn.lansabex.zd.core.util.PrefsHelper;
-import cn.lansabex.zd.shipowner.ui.main.MainActivity;
 import cn.lansabex.zd.shipowner.ui.main.home.ship.AddShipActivity;
 import cn.lansabex.zd.shipowner.ui.main.home.ship.MyShipManagerActivity;
 import cn.lansabex.zd.shipowner.ui.main.home.shiplocation.LocationActivity;
@@ -37,54 +26,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShipTest {
-    private final Phone phone = new Phone();
-
-    @BeforeClass
-    public static void backend() {
-        Phone.startBackend();
-    }
-
-    @Before
-    public void reset() {
-        Phone.backend.reset();
-    }
-
-    /** Screens left open would still take EventBus posts in later tests. */
-    @After
-    public void close() {
-        for (int i = phone.stack.size() - 1; i >= 0; i--) {
-            if (!phone.stack.get(i).get().isDestroyed()) phone.stack.get(i).pause().stop().destroy();
-        }
-    }
-
-    /** Logs the demo account in through the login screen, up to the home tab. */
-    static void login(Phone phone) {
-        PrefsHelper.putValue(Phone.app(), MyApplication.AGREED_PRIVACY_KEY, true);
-        PrefsHelper.putValue(Phone.app(), "guide_showed", true);
-        phone.launch();
-        phone.idle(2000);
-        phone.type(phone.id("et_mobile_login"), "13800000000");
-        phone.type(phone.id("et_pwd_login"), "demo1234");
-        phone.click(phone.id("btn_login"));
-        phone.waitFor(() -> phone.top() instanceof MainActivity);
-        phone.idle(500);
-    }
-
-    /** A finger drag over the view: down, moves, up. */
-    static void drag(Phone phone, View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        phone.settle();
-    }
-
-    static String get(String url) throws Exception {
+public class ShipTest extends AppCase {
+    private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
@@ -101,15 +44,15 @@ public class ShipTest {
         phone.click(phone.id("done"));
     }
 
-    /** Picks a photo into an empty slot (taps on the slots are dropped within a second of each other). */
+    /** Picks a photo into an empty slot (taps on the slots are dropped within a second of each other) and waits for its upload. */
     private void pickPhoto(String slot) {
         phone.idle(1000);
         phone.click(phone.id(slot));
         phone.pick();
+        phone.waitFor(() -> phone.top().findViewById(phone.id(slot.replace("iv_ship_img_", "tv_ship_img_del_"))).isShown());
     }
 
     private void submitToasts(String toast) {
-        phone.idle(2000);
         phone.newToasts();
         phone.click(phone.id("btn_submit"));
         assertEquals(toast, String.join(",", phone.newToasts()));
@@ -117,27 +60,26 @@ public class ShipTest {
 
     @Test
     public void myShipsShowAuditStatesAndReload() {
-        login(phone);
+        login(null);
         phone.tap("我的船舶");
         String list = phone.screen();
         assertTrue(list, list.contains("湘岳阳货2066  (tv_ship_name)\n审核中...  (tv_auth_status)\n鄂武汉货1688  (tv_ship_name)\n审核通过"));
         assertTrue(list, list.contains("赣九江货3399  (tv_ship_name)\n审核失败  (tv_auth_status)"));
         ship("501").addProperty("state", 2);
-        drag(phone, phone.view(phone.id("refresh")), 300);
-        assertTrue(phone.screen().contains("湘岳阳货2066  (tv_ship_name)\n审核通过"));
+        phone.pull(phone.id("refresh"), 0, false);
+        assertShown("湘岳阳货2066  (tv_ship_name)\n审核通过");
         ship("504").addProperty("state", 2);
-        EventBus.getDefault().post(new PushEventBusModel("2", ""));
-        phone.settle();
-        assertTrue(phone.screen().contains("赣九江货3399  (tv_ship_name)\n审核通过"));
+        phone.push("arrived", "{\"type\":\"2\"}");
+        assertShown("赣九江货3399  (tv_ship_name)\n审核通过");
         Phone.backend.state().ships.clear();
-        drag(phone, phone.view(phone.id("refresh")), 300);
+        phone.pull(phone.id("refresh"), 0, false);
         phone.tap("暂无船舶");
         assertEquals(AddShipActivity.class, phone.top().getClass());
     }
 
     @Test
     public void addShipUploadsPhotosAndSubmitsForAudit() throws Exception {
-        login(phone);
+        login(null);
         phone.tap("我的船舶");
         phone.click(phone.id("title_right_rl"));
         phone.type(phone.id("ev_ship_name"), "苏南京货8888");
@@ -154,7 +96,7 @@ public class ShipTest {
         }
         phone.click(phone.id("btn_submit"));
         assertEquals(MyShipManagerActivity.class, phone.top().getClass());
-        assertTrue(phone.screen().contains("苏南京货8888  (tv_ship_name)\n审核中..."));
+        assertShown("苏南京货8888  (tv_ship_name)\n审核中...");
         JsonObject s = Phone.backend.state().ships.get(0);
         assertEquals("苏南京货8888/413111222/3500.5/2/3/1,4/true/1", String.join("/", s.get("name").getAsString(),
                 s.get("code").getAsString(), s.get("load").getAsString(), s.get("cockpitPos").getAsString(),
@@ -170,7 +112,7 @@ public class ShipTest {
 
     @Test
     public void addShipChecksEachFieldAndPhotoGroup() {
-        login(phone);
+        login(null);
         phone.tap("我的船舶");
         phone.click(phone.id("title_right_rl"));
         submitToasts("请输入船舶名称");
@@ -208,7 +150,7 @@ public class ShipTest {
 
     @Test
     public void refusedShipShowsReasonAndIsResubmitted() {
-        login(phone);
+        login(null);
         phone.tap("我的船舶");
         phone.tap("赣九江货3399");
         String screen = phone.screen();
@@ -218,14 +160,14 @@ public class ShipTest {
         phone.type(phone.id("ev_ship_name"), "赣九江货3399号");
         phone.click(phone.id("btn_submit"));
         assertEquals(MyShipManagerActivity.class, phone.top().getClass());
-        assertTrue(phone.screen().contains("赣九江货3399号  (tv_ship_name)\n审核中..."));
+        assertShown("赣九江货3399号  (tv_ship_name)\n审核中...");
         assertEquals(1, ship("504").get("state").getAsInt());
         assertEquals(Phone.backend.url() + "/img/s504d.png", ship("504").get("servicePics").getAsString().split(",")[0]);
     }
 
     @Test
     public void shipUnderAuditIsReadOnlyAndAPassedOneIsDeletedAfterConfirming() {
-        login(phone);
+        login(null);
         phone.tap("我的船舶");
         phone.tap("湘岳阳货2066");
         String screen = phone.screen();
@@ -238,9 +180,9 @@ public class ShipTest {
         phone.back();
 
         phone.tap("鄂武汉货1688");
-        assertTrue(phone.screen().contains("船舶信息  (title_textview)\n删除  (title_right_textview)"));
+        assertShown("船舶信息  (title_textview)\n删除  (title_right_textview)");
         phone.click(phone.id("title_right_textview"));
-        assertTrue(phone.screen().contains("确定删除该船舶?"));
+        assertShown("确定删除该船舶?");
         phone.click(phone.id("iv_distribute_cancel"));
         assertTrue(ship("502") != null && phone.top() instanceof AddShipActivity);
         phone.click(phone.id("title_right_textview"));
@@ -252,7 +194,7 @@ public class ShipTest {
 
     @Test
     public void shipPagesLoadWithTheSessionAndTheBridgeEndsAnExpiredOne() throws Exception {
-        login(phone);
+        login(null);
         String token = (String) PrefsHelper.getValue(Phone.app(), "token", "");
         phone.tap("船舶定位");
         assertEquals(LocationActivity.class, phone.top().getClass());

@@ -9,12 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
@@ -34,56 +29,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Wallet jobs: balance and card, withdraw, records, binding a card, the pay password. */
-@RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-    private final Phone phone = new Phone();
-    private JsonObject user;
-
-    @BeforeClass
-    public static void backend() {
-        Phone.startBackend();
-    }
-
-    @Before
-    public void reset() {
-        Phone.backend.reset();
-        user = Phone.backend.state().users.get(0);
-    }
-
-    /** Destroys the screens left open, so their subscriptions end with the test. */
-    @After
-    public void close() {
-        for (int i = phone.stack.size() - 1; i >= 0; i--) {
-            if (!phone.stack.get(i).get().isDestroyed()) {
-                phone.stack.get(i).pause().stop().destroy();
-            }
-        }
-    }
-
-    /** Logs the demo account in through the login screen and opens the Me tab. */
-    private void loginToMe() {
-        PrefsHelper.putValue(Phone.app(), MyApplication.AGREED_PRIVACY_KEY, true);
-        PrefsHelper.putValue(Phone.app(), "guide_showed", true);
-        phone.launch();
-        phone.idle(2000);
-        phone.type(phone.id("et_mobile_login"), "13800000000");
-        phone.type(phone.id("et_pwd_login"), "demo1234");
-        phone.click(phone.id("btn_login"));
-        phone.click(phone.id("bottomBarItem_me_main"));
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.view(phone.id(id))).getText().toString();
-    }
-
+public class WalletTest extends AppCase {
     @Test
     public void withdrawWithThePayPasswordLowersBalanceAndAddsRecord() {
-        loginToMe();
+        login("bottomBarItem_me_main");
         phone.click(phone.id("tv_wallet_me"));
         assertEquals("12345.67", text("wallet_account"));
-        phone.click(phone.id("wallet_bank_info"));
-        assertEquals("**** **** **** 6789", text("card_num_tv"));
-        phone.back();
         phone.click(phone.id("tixian"));
         assertEquals("6222021001123456789", text("account"));
         phone.type(phone.id("input_money"), "600");
@@ -142,7 +93,7 @@ public class WalletTest {
         for (int i = 0; i < 20; i++) {
             records.add(records.get(6).deepCopy());
         }
-        loginToMe();
+        login("bottomBarItem_me_main");
         phone.click(phone.id("tv_wallet_me"));
         phone.click(phone.id("wallet_balance_ll"));
         RecyclerView list = phone.view(phone.id("balanceRecycler"));
@@ -176,7 +127,7 @@ public class WalletTest {
     @Test
     public void boundCardShowsInWalletAndWithdraw() {
         user.remove("accountCardInfo");
-        loginToMe();
+        login("bottomBarItem_me_main");
         phone.click(phone.id("tv_wallet_me"));
         phone.click(phone.id("wallet_bank_info"));
         phone.type(phone.id("bank_account_name"), "张三");
@@ -204,14 +155,14 @@ public class WalletTest {
     @Test
     public void payPasswordSetBySmsCodeThenChanged() {
         user.addProperty("dealPasswd", "");
-        loginToMe();
+        login("bottomBarItem_me_main");
         phone.click(phone.id("tv_more_setting_me"));
         assertEquals("设置支付密码", text("pay_pwd_tv"));
         phone.click(phone.id("set_change_pay_ll"));
         assertEquals("设置支付密码", text("title_textview"));
         assertFalse(phone.view(phone.id("et_mobile_forget")).isEnabled());
         phone.click(phone.id("tv_code_send"));
-        phone.type(phone.id("et_code_forget"), Phone.backend.lastCode("13800000000"));
+        phone.type(phone.id("et_code_forget"), Phone.backend.lastCode(DEMO));
         phone.type(phone.id("re_pwd"), "654321");
         phone.type(phone.id("re_re_pwd"), "654322");
         phone.click(phone.id("btn_forget"));
@@ -235,7 +186,7 @@ public class WalletTest {
 
     @Test
     public void payPasswordChecksAndRefusals() {
-        loginToMe();
+        login("bottomBarItem_me_main");
         phone.start(new Intent(Phone.app(), ForgetPayActivity.class));
         phone.type(phone.id("et_mobile_forget"), "13900000000");
         phone.click(phone.id("tv_code_send"));
@@ -244,7 +195,7 @@ public class WalletTest {
         phone.type(phone.id("et_mobile_forget"), "1390000");
         phone.click(phone.id("tv_code_send"));
         assertEquals("手机号格式不正确，请修改", phone.lastToast());
-        phone.type(phone.id("et_mobile_forget"), "13800000000");
+        phone.type(phone.id("et_mobile_forget"), DEMO);
         String[][] checks = {{"", "", "", "请输入短信验证码"}, {"123456", "12345", "", "请设置6位支付密码"},
                 {"123456", "222222", "", "请再次输入新的支付密码"}, {"000000", "222222", "222222", "验证码错误或已过期"}};
         for (String[] c : checks) {

@@ -1,7 +1,8 @@
-// Replacement of OkGo's Request for this project: url, tag, headers and params of one call, sent
-// with OkGo.getInstance().getOkHttpClient(). execute() runs callback.onStart on the main thread
-// before the call is built, convertResponse on OkHttp's worker thread, then onSuccess or onError
-// and onFinish on the main thread. HTTP 404 and >= 500 are errors; no response gives code -1.
+// Replacement of OkGo's Request for this project: url, tag, headers and form fields of one call
+// (execute is called on the main thread), sent with OkGo.getInstance().getOkHttpClient().
+// execute() runs callback.onStart before the call is built, convertResponse on OkHttp's worker
+// thread, then onSuccess or onError and onFinish on the main thread. HTTP 404 and >= 500 are
+// errors; no response gives code -1.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -19,14 +20,12 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 public abstract class Request<T, R extends Request> {
-    protected String url;
-    protected Object tag;
-    protected HttpHeaders headers = new HttpHeaders();
-    protected HttpParams params = new HttpParams();
+    private final String url;
+    private Object tag;
+    private final HttpHeaders headers = new HttpHeaders();
+    private final HttpParams params = new HttpParams();
 
     public Request(String url) {
         this.url = url;
@@ -46,13 +45,13 @@ public abstract class Request<T, R extends Request> {
 
     @SuppressWarnings("unchecked")
     public R params(String key, String value, boolean... isReplace) {
-        params.put(key, value, isReplace);
+        params.put(key, value);
         return (R) this;
     }
 
     @SuppressWarnings("unchecked")
-    public R params(String key, int value, boolean... isReplace) {
-        params.put(key, value, isReplace);
+    public R params(String key, int value) {
+        params.put(key, value);
         return (R) this;
     }
 
@@ -69,43 +68,30 @@ public abstract class Request<T, R extends Request> {
     }
 
     public void execute(final Callback<T> callback) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            start(callback);
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    start(callback);
-                }
-            });
-        }
-    }
-
-    private void start(final Callback<T> callback) {
         callback.onStart(this);
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).tag(tag).post(body());
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, List<String>> field : params.urlParamsMap.entrySet()) {
+            form.add(field.getKey(), field.getValue().get(0));
+        }
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).tag(tag).post(form.build());
         for (Map.Entry<String, String> header : headers.headersMap.entrySet()) {
             builder.header(header.getKey(), header.getValue());
         }
         OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                finish(callback, new Response<T>(null, null, e), false);
+                finish(callback, new Response<T>(null, null, e));
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
-                int code = response.code();
-                if (code == 404 || code >= 500) {
-                    response.close();
-                    finish(callback, new Response<T>(null, response, new IllegalStateException("HTTP " + code)), false);
-                    return;
-                }
                 try {
-                    T body = callback.convertResponse(response);
-                    finish(callback, new Response<T>(body, response, null), true);
+                    if (response.code() == 404 || response.code() >= 500) {
+                        throw new IllegalStateException("HTTP " + response.code());
+                    }
+                    finish(callback, new Response<T>(callback.convertResponse(response), response, null));
                 } catch (Throwable t) {
-                    finish(callback, new Response<T>(null, response, t), false);
+                    finish(callback, new Response<T>(null, response, t));
                 } finally {
                     response.close();
                 }
@@ -113,36 +99,11 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    /** Form body; multipart only when there are files. */
-    private RequestBody body() {
-        if (params.fileParamsMap.isEmpty()) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, List<String>> field : params.urlParamsMap.entrySet()) {
-                for (String value : field.getValue()) {
-                    form.add(field.getKey(), value);
-                }
-            }
-            return form.build();
-        }
-        MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (Map.Entry<String, List<String>> field : params.urlParamsMap.entrySet()) {
-            for (String value : field.getValue()) {
-                multipart.addFormDataPart(field.getKey(), value);
-            }
-        }
-        for (Map.Entry<String, List<HttpParams.FileWrapper>> field : params.fileParamsMap.entrySet()) {
-            for (HttpParams.FileWrapper file : field.getValue()) {
-                multipart.addFormDataPart(field.getKey(), file.fileName, RequestBody.create(file.contentType, file.file));
-            }
-        }
-        return multipart.build();
-    }
-
-    private void finish(final Callback<T> callback, final Response<T> response, final boolean success) {
+    private void finish(final Callback<T> callback, final Response<T> response) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (success) {
+                if (response.getException() == null) {
                     callback.onSuccess(response);
                 } else {
                     callback.onError(response);

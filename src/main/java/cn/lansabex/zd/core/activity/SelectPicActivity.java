@@ -4,17 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 
 import cn.lansabex.zd.core.base.BaseActivity;
-import cn.lansabex.zd.core.util.LogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * A screen that picks a picture from the system picker and hands it to onPicked as a local file.
@@ -35,16 +36,13 @@ public abstract class SelectPicActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_PIC && resultCode == RESULT_OK && data != null) {
-            File file = copyPicked(context, data.getData(), getMaxSizeKb());
-            if (file != null) {
-                onPicked(file);
-            }
+        File file = pickedFile(context, requestCode, resultCode, data, getMaxSizeKb());
+        if (file != null) {
+            onPicked(file);
         }
     }
 
     protected void onPicked(File file) {
-        LogUtils.log("onPicked", file.getAbsolutePath() + " " + file.length());
     }
 
     /**
@@ -59,17 +57,17 @@ public abstract class SelectPicActivity extends BaseActivity {
     }
 
     /**
-     * Copies a picked content: or file: Uri into the cache dir; null when it cannot be read.
+     * Copies the picture of a pick result into the cache dir; null for other results or when it
+     * cannot be read.
      */
-    public static File copyPicked(Context context, Uri uri, int maxSizeKb) {
+    public static File pickedFile(Context context, int requestCode, int resultCode, Intent data, int maxSizeKb) {
+        if (requestCode != REQUEST_PICK_PIC || resultCode != RESULT_OK) {
+            return null;
+        }
         File file = new File(context.getCacheDir(), "pic_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+        try (Source in = Okio.source(context.getContentResolver().openInputStream(data.getData()));
+             BufferedSink out = Okio.buffer(Okio.sink(file))) {
+            out.writeAll(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -67,14 +67,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * "" hides the right title text.
+     * "" hides the right title item.
      */
     public void showRightText(String text) {
         rightTextView.setText(text);
-        rightTextView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-        if (!TextUtils.isEmpty(text)) {
-            findViewById(R.id.title_right_rl).setVisibility(View.VISIBLE);
-        }
+        findViewById(R.id.title_right_rl).setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     public void setRightTextColor(int colorRes) {
@@ -85,17 +82,26 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Listens for global broadcasts of these actions until the screen is destroyed.
      */
     public void registerActions(String[] actions) {
+        actionReceiver = registerActions(context, actions, this::onActionReceived);
+    }
+
+    static BroadcastReceiver registerActions(Context context, String[] actions, ActionListener listener) {
         IntentFilter filter = new IntentFilter();
         for (String action : actions) {
             filter.addAction(action);
         }
-        actionReceiver = new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                onActionReceived(context, intent);
+                listener.onActionReceived(context, intent);
             }
         };
-        context.registerReceiver(actionReceiver, filter);
+        context.registerReceiver(receiver, filter);
+        return receiver;
+    }
+
+    interface ActionListener {
+        void onActionReceived(Context context, Intent intent);
     }
 
     protected void onActionReceived(Context context, Intent intent) {

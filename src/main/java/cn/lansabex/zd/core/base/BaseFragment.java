@@ -1,16 +1,13 @@
 package cn.lansabex.zd.core.base;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import cn.lansabex.zd.core.activity.SelectPicActivity;
-import cn.lansabex.zd.core.util.LogUtils;
 
 import java.io.File;
 
@@ -72,17 +69,7 @@ public abstract class BaseFragment extends Fragment {
      * Listens for global broadcasts of these actions until the fragment is destroyed.
      */
     public void registerActions(String[] actions) {
-        IntentFilter filter = new IntentFilter();
-        for (String action : actions) {
-            filter.addAction(action);
-        }
-        actionReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                onActionReceived(context, intent);
-            }
-        };
-        context.registerReceiver(actionReceiver, filter);
+        actionReceiver = BaseActivity.registerActions(context, actions, this::onActionReceived);
     }
 
     protected void onActionReceived(Context context, Intent intent) {
@@ -98,16 +85,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SelectPicActivity.REQUEST_PICK_PIC && resultCode == Activity.RESULT_OK && data != null) {
-            File file = SelectPicActivity.copyPicked(context, data.getData(), 2048);
-            if (file != null) {
-                onPhotoTaken(file);
-            }
+        File file = SelectPicActivity.pickedFile(context, requestCode, resultCode, data, 2048);
+        if (file != null) {
+            onPhotoTaken(file);
         }
     }
 
     protected void onPhotoTaken(File file) {
-        LogUtils.log("onPhotoTaken", file.getAbsolutePath() + " " + file.length());
     }
 
     @Override
@@ -115,9 +99,6 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
         if (actionReceiver != null) {
             context.unregisterReceiver(actionReceiver);
-        }
-        if (presenter != null) {
-            presenter.detachView();
         }
     }
 }

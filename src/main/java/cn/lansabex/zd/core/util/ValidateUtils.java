@@ -14,7 +14,7 @@ public class ValidateUtils {
      * 11 digits starting with 1.
      */
     public static boolean isMobile(String mobile) {
-        return mobile != null && mobile.matches("1\\d{10}");
+        return mobile.matches("1\\d{10}");
     }
 
     /**
@@ -28,7 +28,7 @@ public class ValidateUtils {
      * Masks the card number, keeping its last 4 digits: "**** **** **** 1234".
      */
     public static String formatCardNo(String cardNo) {
-        if (cardNo == null || cardNo.length() <= 4) {
+        if (cardNo.length() <= 4) {
             return cardNo;
         }
         return "**** **** **** " + cardNo.substring(cardNo.length() - 4);

@@ -37,7 +37,7 @@ public class CustomPasswordInputView extends EditText {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        if (listener != null && text.length() == LENGTH) {
+        if (text.length() == LENGTH) {
             listener.onComplete(text.toString());
         }
     }

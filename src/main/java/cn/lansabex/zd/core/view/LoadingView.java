@@ -10,6 +10,5 @@ public class LoadingView extends ProgressBar {
 
     public LoadingView(Context context) {
         super(context);
-        setIndeterminate(true);
     }
 }

@@ -22,17 +22,11 @@ public class PayPasswordDialog extends Dialog {
         setContentView(R.layout.dialog_pay_pwd);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         passwordView = findViewById(R.id.passwordView);
-        passwordView.setOnCompleteListener(pwd -> {
-            if (listener != null) {
-                listener.inputStr(Md5Utils.md5Text(pwd), this);
-            }
-        });
+        passwordView.setOnCompleteListener(pwd -> listener.inputStr(Md5Utils.md5Text(pwd), this));
         findViewById(R.id.img_cancle_pay).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_forget_pay_pwd).setOnClickListener(v -> {
             dismiss();
-            if (listener != null) {
-                listener.findPwd(this);
-            }
+            listener.findPwd(this);
         });
     }
 

@@ -39,7 +39,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Width of the indicator under the selected tab, in px.
      */
     public void setTabStripWidth(int width) {
-        tabStrip.setIndicatorWidth(width);
+        tabStrip.indicatorWidth = width;
     }
 
     public void setTabTitleTextSize(int sp) {

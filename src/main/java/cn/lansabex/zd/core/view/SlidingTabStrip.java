@@ -17,7 +17,7 @@ import cn.lansabex.zd.core.util.DensityUtil;
 public class SlidingTabStrip extends LinearLayout {
 
     private final Paint indicatorPaint = new Paint();
-    private int indicatorWidth;
+    int indicatorWidth;
     private int selectedPosition;
     private float selectionOffset;
 
@@ -34,17 +34,9 @@ public class SlidingTabStrip extends LinearLayout {
         setGravity(Gravity.CENTER);
     }
 
-    void setIndicatorWidth(int width) {
-        indicatorWidth = width;
-        invalidate();
-    }
-
     void onViewPagerPageChanged(int position, float offset) {
         selectedPosition = position;
         selectionOffset = offset;
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(i == Math.round(position + offset));
-        }
         invalidate();
     }
 
@@ -55,11 +47,11 @@ public class SlidingTabStrip extends LinearLayout {
         }
         View tab = getChildAt(selectedPosition);
         float center = (tab.getLeft() + tab.getRight()) / 2f;
-        if (selectionOffset > 0 && selectedPosition < getChildCount() - 1) {
+        if (selectionOffset > 0) {
             View next = getChildAt(selectedPosition + 1);
             center += selectionOffset * ((next.getLeft() + next.getRight()) / 2f - center);
         }
-        float half = (indicatorWidth > 0 ? indicatorWidth : tab.getWidth()) / 2f;
+        float half = indicatorWidth / 2f;
         int thickness = DensityUtil.dp2px(getContext(), 2);
         canvas.drawRect(center - half, getHeight() - thickness, center + half, getHeight(), indicatorPaint);
     }

@@ -44,12 +44,10 @@ public class WheelView extends ScrollView {
     }
 
     /**
-     * Style 3: the years from..to.
+     * Style 3 (the one used): the years from..to.
      */
     public void setWheelStyle(int style, int from, int to) {
-        if (style == 3) {
-            setWheelItemList(WheelStyle.range(from, to));
-        }
+        setWheelItemList(WheelStyle.range(from, to));
     }
 
     public void setShowSize(int showSize) {
@@ -63,7 +61,6 @@ public class WheelView extends ScrollView {
      */
     public void setWheelItemList(List<String> list) {
         items = list;
-        currentItem = 0;
         container.removeAllViews();
         for (int i = -showSize; i < list.size() + showSize; i++) {
             TextView row = new TextView(getContext());
@@ -76,7 +73,7 @@ public class WheelView extends ScrollView {
             }
             container.addView(row, LayoutParams.MATCH_PARENT, itemHeight);
         }
-        post(() -> scrollTo(0, currentItem * itemHeight));
+        setCurrentItem(0);
     }
 
     public void setCurrentItem(int position) {
@@ -97,14 +94,10 @@ public class WheelView extends ScrollView {
     }
 
     private void select(int position) {
-        if (getScrollY() != position * itemHeight) {
-            smoothScrollTo(0, position * itemHeight);
-        }
+        smoothScrollTo(0, position * itemHeight);
         if (position != currentItem) {
             currentItem = position;
-            if (selectListener != null) {
-                selectListener.onSelect(position, items.get(position));
-            }
+            selectListener.onSelect(position, items.get(position));
         }
     }
 

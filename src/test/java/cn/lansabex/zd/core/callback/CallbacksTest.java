@@ -123,6 +123,7 @@ public class CallbacksTest {
                 + AesUtil.encrypt("secret 1") + "\"}");
         OkGo.<Envelope>post(url).execute(new Collect<Envelope>(Envelope.class) {
         });
+        phone.settle(); // one answer at a time: they are read in order
         url = serve("/list", "{\"code\":200,\"msg\":\"ok\",\"result\":[{\"name\":\"A\"},{\"name\":\"B\"}]}");
         OkGo.<LANSABEXResponse<List<Item>>>post(url).execute(new Collect<LANSABEXResponse<List<Item>>>() {
         });
