@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.lansabex.zd.core.util.CommonUtils;
 import cn.lansabex.zd.core.util.PrefsHelper;
 import cn.lansabex.zd.core.util.QiniuUploader;
 
@@ -24,7 +25,7 @@ public class MyApplication extends Application {
         // 船东版
         PrefsHelper.putValue(this, "user_type", "2");
         // System property zd.server (e.g. http://127.0.0.1:18080) sends every request and upload
-        // to that server instead of the addresses in the code.
+        // and page to that server instead of the addresses in the code.
         String server = System.getProperty("zd.server");
         if (!TextUtils.isEmpty(server)) {
             final HttpUrl target = HttpUrl.parse(server);
@@ -36,6 +37,7 @@ public class MyApplication extends Application {
             }).build();
             OkGo.getInstance().init(this).setOkHttpClient(client);
             QiniuUploader.setUploadHost(server);
+            CommonUtils.server = target;
         }
         if ((boolean) PrefsHelper.getValue(this, AGREED_PRIVACY_KEY, false)) {
             initLater();

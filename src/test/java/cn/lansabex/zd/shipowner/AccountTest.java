@@ -49,7 +49,7 @@ public class AccountTest extends AppCase {
         phone.back();
         phone.link("《隐私政策》");
         assertEquals("隐私政策", text("title_textview"));
-        assertTrue(page().endsWith("/owner/user/privacyPolicy/3"));
+        assertEquals(Phone.backend.url() + "/owner/user/privacyPolicy/3", page());
         phone.back();
         phone.click(phone.id("confirm_policy"));
         splash();

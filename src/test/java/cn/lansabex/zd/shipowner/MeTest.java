@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -214,7 +215,7 @@ public class MeTest extends AppCase {
             phone.tap(e[0]);
             assertEquals(e[1], phone.top().getClass().getSimpleName());
             if (e[1].equals("WebActivity")) {
-                assertTrue(phone.top().getIntent().getStringExtra("url").endsWith("/owner/user/privacyPolicy/3"));
+                assertEquals(Phone.backend.url() + "/owner/user/privacyPolicy/3", shadowOf((WebView) phone.view(phone.id("web_view"))).getLastLoadedUrl());
             }
             if (e[1].equals("ForgetPwdActivity")) {
                 // only the own mobile's password

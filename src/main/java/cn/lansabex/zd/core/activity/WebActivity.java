@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 import cn.lansabex.zd.core.R;
 import cn.lansabex.zd.core.base.BaseActivity;
 import cn.lansabex.zd.core.base.BasePresenter;
+import cn.lansabex.zd.core.util.CommonUtils;
 
 /**
  * Shows the page of extra "url" under the title of extra "title".
@@ -30,6 +31,6 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // links open inside the WebView
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(CommonUtils.pageUrl(getIntent().getStringExtra("url")));
     }
 }

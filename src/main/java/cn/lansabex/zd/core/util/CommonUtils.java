@@ -16,12 +16,30 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import okhttp3.HttpUrl;
+
 public class CommonUtils {
 
     /**
      * The open screens in start order, kept by BaseActivity.
      */
     public static List<Activity> activityList = new ArrayList<>();
+
+    /**
+     * The server of the zd.server setting, set by the application at start; null: the code's own addresses stand.
+     */
+    public static HttpUrl server;
+
+    /**
+     * A page on the code's own server address loads from the set server instead (path and query kept).
+     */
+    public static String pageUrl(String url) {
+        if (server == null || url == null
+                || !url.startsWith("http://203.0.113.10:1041/") && !url.startsWith("http://203.0.113.1:1041/")) {
+            return url;
+        }
+        return HttpUrl.parse(url).newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
+    }
 
     /**
      * A random id made once per install and kept in prefs.

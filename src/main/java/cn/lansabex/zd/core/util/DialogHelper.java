@@ -208,7 +208,7 @@ public class DialogHelper {
         layoutParams.height = (int) (DensityUtil.getScreenHeight(context) * 234.0 / 634.0);
         wvShow.setLayoutParams(layoutParams);
         if (!ValidateUtils.isEmpty(url))
-            wvShow.loadUrl(url);
+            wvShow.loadUrl(CommonUtils.pageUrl(url));
         TextView tvCancle = (TextView) view.findViewById(R.id.bumen_cancel);
         TextView tvOk = (TextView) view.findViewById(R.id.bumen_ok);
         // 布局与协议弹框共用: 显示网页和本弹框的按钮, 隐藏协议弹框的按钮

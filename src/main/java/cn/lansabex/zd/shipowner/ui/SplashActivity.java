@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import cn.lansabex.zd.core.OwnerUrls;
 import cn.lansabex.zd.core.util.DialogHelper;
 import cn.lansabex.zd.core.util.PrefsHelper;
 import cn.lansabex.zd.core.util.ValidateUtils;
@@ -114,7 +115,7 @@ public class SplashActivity extends BaseActivity {
         registerActions(new String[]{"cn.lansabex.comfirm"});
         // 首次启动：同意隐私政策后再继续
         if (!(boolean) PrefsHelper.getValue(context, MyApplication.AGREED_PRIVACY_KEY, false)) {
-            DialogHelper.showAgreementDialog(context, "http://203.0.113.10:1041/owner/user/privacyPolicy/3", new DialogHelper.PolicyCallback() {
+            DialogHelper.showAgreementDialog(context, OwnerUrls.privacyPolicyUrl, new DialogHelper.PolicyCallback() {
                 @Override
                 public void onAgree() {
                     PrefsHelper.putValue(context, MyApplication.AGREED_PRIVACY_KEY, true);

@@ -10,6 +10,7 @@ import cn.lansabex.zd.core.R;
 import cn.lansabex.zd.core.R2;
 import cn.lansabex.zd.core.base.BaseActivity;
 import cn.lansabex.zd.core.base.BasePresenter;
+import cn.lansabex.zd.core.util.CommonUtils;
 
 public class UserAgreementActivity extends BaseActivity {
 
@@ -44,7 +45,7 @@ public class UserAgreementActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         // For the privacy policy the content is a URL, otherwise it is HTML markup
         if (extraFrom.equals("policy")) {
-            webView.loadUrl(agreementContent);
+            webView.loadUrl(CommonUtils.pageUrl(agreementContent));
         } else {
             webView.loadDataWithBaseURL(null, buildHtml(), "text/html", "utf-8", null);
         }
