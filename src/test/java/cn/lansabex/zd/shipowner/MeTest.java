@@ -247,10 +247,11 @@ public class MeTest extends AppCase {
         plain.getPixels(pixels, 0, 300, 0, 0, 300, 300);
         assertEquals(url, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(300, 300, pixels)))).getText());
         phone.click(phone.id("share_qq"));
+        phone.answerPermissions();
         assertFalse(phone.external.stream().anyMatch(i -> Intent.ACTION_SEND.equals(i.getAction())));
-        shadowOf(Phone.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         phone.idle(1200);
         phone.click(phone.id("share_qq"));
+        phone.answerPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         phone.click(phone.id("share_wx"));
         phone.click(phone.id("share_pyq"));
         List<String> shared = new ArrayList<>();

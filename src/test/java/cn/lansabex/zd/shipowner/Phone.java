@@ -59,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Phone {
     /** One backend per JVM; the setting points the app at it before the first application starts. */
     public static Backend backend;
+    /** The action of the system's permission dialog. */
+    public static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> starts = new ArrayList<>();
@@ -398,6 +400,29 @@ public class Phone {
             throw new AssertionError("no picture pick pending");
         }
         shadowOf((Activity) top()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle();
+    }
+
+    /** Answers the pending permission request as the system dialog does: grants these, then hands the results to the screen. */
+    public void answerPermissions(String... granted) {
+        Intent request = null;
+        for (int i = external.size() - 1; i >= 0 && request == null; i--) {
+            if (REQUEST_PERMISSIONS.equals(external.get(i).getAction())) {
+                request = external.remove(i);
+            }
+        }
+        if (request == null) {
+            throw new AssertionError("no permission request pending");
+        }
+        shadowOf(app()).grantPermissions(granted);
+        String[] permissions = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[permissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = app().checkSelfPermission(permissions[i]);
+        }
+        shadowOf((Activity) top()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         settle();
     }
 

@@ -12,14 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start command (see README): runs the launcher screen on Robolectric with the backend replacement
  * on loopback, follows each screen the app starts, takes the actions of property "steps" (separated by
  * ";") and prints each screen's shown texts, toasts and outside intents.
  * Actions: click:ID[#n], tap:TEXT, link:TEXT, type:ID=TEXT ($code = the last SMS code), swipe:ID (next page),
- * pull:ID[#n] / pullup:ID[#n] (refresh / load more), grant:PERMISSION[,..], back, wait:MS, pick[:FILE],
+ * pull:ID[#n] / pullup:ID[#n] (refresh / load more), grant[:PERMISSION,..] (answers the permission request, granting these), back, wait:MS, pick[:FILE],
  * push:KIND[:EXTRAS] (a push: arrived/opened/connected/register, EXTRAS its JSON, e.g. {"type":"1","orderId":"8102"}).
  */
 public class StartApp {
@@ -84,9 +82,11 @@ public class StartApp {
                     phone.pull(phone.id(pn[0]), pn.length > 1 ? Integer.parseInt(pn[1]) : 0, kv[0].equals("pullup"));
                     break;
                 case "grant":
-                    for (String permission : arg.split(",")) {
-                        shadowOf(Phone.app()).grantPermissions(permission.contains(".") ? permission : "android.permission." + permission);
+                    String[] permissions = arg.isEmpty() ? new String[0] : arg.split(",");
+                    for (int i = 0; i < permissions.length; i++) {
+                        permissions[i] = permissions[i].contains(".") ? permissions[i] : "android.permission." + permissions[i];
                     }
+                    phone.answerPermissions(permissions);
                     break;
                 case "push":
                     String[] pe = arg.split(":", 2);
@@ -124,7 +124,7 @@ public class StartApp {
             for (Intent intent : phone.external) {
                 System.out.println("intent: " + intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData()));
             }
-            phone.external.removeIf(i -> !Intent.ACTION_GET_CONTENT.equals(i.getAction()));
+            phone.external.removeIf(i -> !Intent.ACTION_GET_CONTENT.equals(i.getAction()) && !Phone.REQUEST_PERMISSIONS.equals(i.getAction()));
         }
     }
 }
