@@ -69,8 +69,7 @@ public class DialogsTest {
             public void onPasswordAlt(String pwd) {
             }
         });
-        Thread.sleep(800);
-        phone.settle();
+        phone.idle(600);
         assertTrue(keyboardShown());
         ((EditText) dialog.findViewById(R.id.passwordView)).setText("1234567");
         assertEquals("[e10adc3949ba59abbe56e057f20f883e]", got.toString());

@@ -193,6 +193,10 @@ public class AccountTest extends AppCase {
         assertEquals(ForgetPwdActivity.class, phone.top().getClass());
         phone.type(phone.id("et_mobile_forget"), DEMO);
         phone.click(phone.id("tv_code_send"));
+        phone.click(phone.id("tv_code_send")); // again before the first tick: still one countdown
+        tick();
+        assertEquals("59S", text("tv_code_send"));
+        assertTrue(phone.newToasts().contains("验证码已发送"));
         phone.type(phone.id("et_code_forget"), "000000".equals(Phone.backend.lastCode(DEMO)) ? "111111" : "000000");
         phone.click(phone.id("btn_forget"));
         assertShown("et_code_forget");
@@ -205,7 +209,7 @@ public class AccountTest extends AppCase {
         assertShown("re_tip");
         phone.type(phone.id("re_re_pwd"), "newpass99");
         phone.click(phone.id("btn_forget"));
-        assertEquals(Arrays.asList("验证码已发送", "验证码错误或已过期", "两次密码输入不一致", "密码重置成功，请重新登录"),
+        assertEquals(Arrays.asList("验证码错误或已过期", "两次密码输入不一致", "密码重置成功，请重新登录"),
                 phone.newToasts());
         assertEquals(LoginActivity.class, phone.top().getClass());
         assertNull(session(DEMO, "demo1234"));

@@ -70,13 +70,13 @@ public class DataConverter<T> implements Converter<T> {
         if (body == null) return null;
         // 响应体只能读取一次
         String bodyString = body.string();
+        if (rawType == JSONArray.class) return (T) new JSONArray(bodyString);
         JSONObject jsonObject = new JSONObject(bodyString);
 
         JsonKeyReplacer.replaceValue("data", AesUtil.decrypt(jsonObject.optString("data")),jsonObject);
 
-        if (rawType == String.class) return (T) bodyString;
-        if (rawType == JSONObject.class) return (T) new JSONObject(bodyString);
-        if (rawType == JSONArray.class) return (T) new JSONArray(bodyString);
+        if (rawType == String.class) return (T) String.valueOf(jsonObject);
+        if (rawType == JSONObject.class) return (T) jsonObject;
         T t = (T) GsonUtils.fromJson(String.valueOf(jsonObject), rawType);
         LogUtils.debug("t:", t+","+jsonObject);
         response.close();

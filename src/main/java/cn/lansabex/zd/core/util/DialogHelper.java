@@ -35,9 +35,6 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 public class DialogHelper {
 
     public static boolean isSoftInputVisible(Activity context) {
@@ -48,7 +45,7 @@ public class DialogHelper {
         context.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         diff -= r.bottom;
 
-        return diff != 0;
+        return diff > v.getHeight() / 4;
     }
     public static void toggleSoftInput2(Context context) {
         if (isSoftInputVisible((Activity) context)) {
@@ -111,8 +108,7 @@ public class DialogHelper {
                         context.startActivity(new Intent(context, ForgetPayActivity.class));
                     }
                 });
-        Timer timer = new Timer();//设置定时器
-        timer.schedule(new TimerTask() {
+        payPsd.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showSoftInput2(context, payPsd);

@@ -31,9 +31,12 @@ public class Md5Utils {
             FileInputStream fis = new FileInputStream(file);
             DigestInputStream dis = new DigestInputStream(fis, digest);
             byte[] buffer = new byte[4096];
-            while (dis.read(buffer) > -1) ;
-            digest = dis.getMessageDigest();
-            dis.close();
+            try {
+                while (dis.read(buffer) > -1) ;
+                digest = dis.getMessageDigest();
+            } finally {
+                dis.close();
+            }
             byte messageDigest[] = digest.digest();
             StringBuilder hexString = new StringBuilder();
             for (byte item : messageDigest) {

@@ -17,6 +17,10 @@ public class PrefsHelper {
         if (context == null || null == value)
             return;
 
+        if (!key.equals("user_id") && !key.equals("userid") && !key.equals("guide_showed")) {
+            String uidTem = (String) PrefsHelper.getValue(context, "user_id", "");
+            key = (TextUtils.isEmpty(uidTem) ? (String) PrefsHelper.getValue(context, "userid", "") : uidTem) + key;
+        }
         SharedPreferences sharedPreferences = context.getSharedPreferences(getPrefsName(context),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -117,6 +117,8 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
                 } else {
                     wheelViewMonth.setWheelItemList(WheelView.WheelStyle.createMonthString(currentMonth, currentMonth + 6));
                 }
+                wheelViewDay.setWheelItemList(WheelView.WheelStyle.createDayString(Integer.parseInt(value),
+                        Integer.parseInt(wheelViewMonth.getCurrentItemValue())));
 
                 wheelViewYear.postDelayed(new Runnable() {
                     @Override
@@ -189,6 +191,7 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
         }
         wheelView.setLayoutParams(params);
         wheelView.setWheelItemList(name);
+        index = 0;
         wheelView.setOnSelectListener(new WheelView.SelectListener() {
             @Override
             public void onSelect(int p, String value) {
@@ -380,6 +383,7 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
         }
         wheelView.setLayoutParams(params);
         wheelView.setWheelItemList(name);
+        index = 0;
         wheelView.setOnSelectListener(new WheelView.SelectListener() {
             @Override
             public void onSelect(int p, String value) {

@@ -40,6 +40,7 @@ import javax.imageio.ImageIO;
 import cn.lansabex.zd.core.callback.model.LANSABEXResponse;
 import cn.lansabex.zd.core.util.AesUtil;
 import cn.lansabex.zd.core.util.DeviceInfo;
+import cn.lansabex.zd.core.util.PrefsHelper;
 import cn.lansabex.zd.shipowner.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -235,5 +236,12 @@ public class CallbacksTest {
         String info = DeviceInfo.getDeviceInfo(Phone.app());
         assertEquals("_Android/appVersion:1.0.0/deviceBrand:" + Build.BRAND + "/deviceModel:" + Build.MODEL
                 + "/systemVersion:" + Build.VERSION.RELEASE + "/channel:null", info);
+    }
+
+    @Test
+    public void prefsReadBackWhatWasStoredForTheUser() {
+        PrefsHelper.putValue(Phone.app(), "user_id", "42");
+        PrefsHelper.putValue(Phone.app(), "mobile", "13800000000");
+        assertEquals("13800000000", PrefsHelper.getValue(Phone.app(), "mobile", ""));
     }
 }

@@ -79,6 +79,7 @@ public class ForgetPwdActivity extends BaseActivity {
     private boolean rePwdVisible = false;
     private String pwdToken;
     public int countdown = 0;
+    private final Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -393,7 +394,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                 pwd_visible.setImageResource(R.mipmap.icon_pwd_gone);
 
-                if (!DialogHelper.isSoftInputVisible((Activity) context)) {
+                if (DialogHelper.isSoftInputVisible((Activity) context)) {
                     DialogHelper.hideSoftInput(context, view);
                 }
 
@@ -416,7 +417,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 rePwdVisible = false;
                 pwd_visible2.setImageResource(R.mipmap.icon_pwd_gone);
 
-                if (!DialogHelper.isSoftInputVisible((Activity) context)) {
+                if (DialogHelper.isSoftInputVisible((Activity) context)) {
                     DialogHelper.hideSoftInput(context, view);
                 }
 
@@ -435,7 +436,8 @@ public class ForgetPwdActivity extends BaseActivity {
     // Ticks once a second; updateSendButton schedules the next tick until the count is back at 60.
     public void startCountdown(int countdown) {
         this.countdown = countdown;
-        new Handler().postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (ForgetPwdActivity.this.countdown == 1) {
                     ForgetPwdActivity.this.countdown = 60;
@@ -454,5 +456,11 @@ public class ForgetPwdActivity extends BaseActivity {
         if (countdown != 60) {
             startCountdown(countdown);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

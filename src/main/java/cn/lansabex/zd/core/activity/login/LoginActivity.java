@@ -40,9 +40,9 @@ import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
 public class LoginActivity extends BaseActivity implements ActivityView {
-    @BindView(R.layout.view_order_complain)
+    @BindView(R.id.et_mobile_login)
     EditText etMobileLogin;
-    @BindView(R.layout.view_update)
+    @BindView(R.id.et_pwd_login)
     EditText etPwdLogin;
     @BindView(R.id.tv_forget_pwd)
     TextView tvForgetPwd;
