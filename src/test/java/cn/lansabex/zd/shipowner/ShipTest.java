@@ -1,7 +1,9 @@
 package cn.lansabex.zd.shipowner;
 
 import android.content.Intent;
+import android.text.Editable;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -90,10 +92,22 @@ public class ShipTest extends AppCase {
         choose("rl_ship_monitor", "有");
         phone.tap("船艏水尺");
         phone.tap("电子水尺");
-        for (String slot : new String[]{"iv_ship_img_01", "iv_ship_img_02", "iv_ship_img_11", "iv_ship_img_12",
-                "iv_ship_img_13", "iv_ship_img_20", "iv_ship_img_21"}) {
+        for (String slot : new String[]{"iv_ship_img_11", "iv_ship_img_12", "iv_ship_img_13", "iv_ship_img_20", "iv_ship_img_21"}) {
             pickPhoto(slot);
         }
+        // while a photo still uploads (the server holds it) its loading is cancelled and the next slot picked:
+        // each photo lands in its own slot
+        synchronized (Phone.backend.state()) {
+            phone.idle(1000);
+            phone.click(phone.id("iv_ship_img_01"));
+            phone.pick();
+            if (phone.dialog() != null) phone.back();
+            phone.idle(1000);
+            phone.click(phone.id("iv_ship_img_02"));
+        }
+        phone.pick();
+        phone.waitFor(() -> phone.top().findViewById(phone.id("tv_ship_img_del_01")).isShown()
+                && phone.top().findViewById(phone.id("tv_ship_img_del_02")).isShown());
         phone.click(phone.id("btn_submit"));
         assertEquals(MyShipManagerActivity.class, phone.top().getClass());
         assertShown("苏南京货8888  (tv_ship_name)\n审核中...");
@@ -104,7 +118,7 @@ public class ShipTest extends AppCase {
                 s.get("state").getAsString()));
         String[] owner = s.get("ownershipPics").getAsString().split(",", -1);
         assertEquals("", owner[2]);
-        assertTrue(owner[0], owner[0].contains("OWNER_SHIPS_AUTH_0"));
+        assertTrue(owner[0], owner[0].contains("OWNER_SHIPS_AUTH_0") && owner[1].contains("OWNER_SHIPS_AUTH_1"));
         assertTrue(get(owner[0]).contains("PNG"));
         assertEquals(3, s.get("servicePics").getAsString().split(",").length);
         assertEquals(2, s.get("idCardPics").getAsString().split(",").length);
@@ -120,7 +134,20 @@ public class ShipTest extends AppCase {
         submitToasts("请输入船舶MMSI");
         phone.type(phone.id("ev_ship_mmsi"), "413111222");
         submitToasts("请输入载重吨位");
+        // typed and pasted at the end as a keyboard does: a second dot is refused
+        phone.type(phone.id("ev_ship_ton"), "123456");
+        Editable ton = ((EditText) phone.view(phone.id("ev_ship_ton"))).getText();
+        ton.append(".");
+        ton.append("1.5");
+        assertEquals("123456.", ton.toString());
         phone.type(phone.id("ev_ship_ton"), "3500");
+        ton = ((EditText) phone.view(phone.id("ev_ship_ton"))).getText();
+        ton.append(".");
+        ton.append(".");
+        ton.append("5");
+        ton.insert(1, ".");
+        ton.append(".");
+        assertEquals("3500.5", ton.toString());
         submitToasts("请选择船舱位置");
         choose("rl_ship_cabin_position", "前驾驶");
         submitToasts("请选择封舱设备");

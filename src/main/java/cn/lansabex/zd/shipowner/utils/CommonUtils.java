@@ -154,7 +154,7 @@ public class CommonUtils {
         long hour = (date.getTime() - timeStamp) / 1000 / 60 / 60;
         long day = (date.getTime() - timeStamp) / 1000 / 60 / 60 / 24;
         if (min < 60) {
-            if (min == 0) {
+            if (min <= 0) {
                 return "刚刚 ";
             } else {
                 return min + "分钟前";
@@ -278,6 +278,10 @@ public class CommonUtils {
                 return null;
             }
             String dValue = dest.toString();
+            // A second dot is refused: the text keeps its dot unless the dot is being replaced.
+            if (source.toString().contains(".") && (dValue.substring(0, dstart) + dValue.substring(dend)).contains(".")) {
+                return "";
+            }
             String[] splitArray = dValue.split("\\.");
             // split drops trailing empty strings. "123." gives one part, so it lands in case 1
             // with a dot present.
@@ -285,12 +289,13 @@ public class CommonUtils {
                 case 1:
 
                     // 初始化最大位数
-                    if (dValue.indexOf(".") != -1) {
-                        // Once dest ends with a dot, the limit becomes the whole length, for
-                        // example 9 for tonnage.
-                        maxLength = totalDigits;
+                    if (dValue.indexOf(".") != -1 && dstart > dValue.indexOf(".")) {
+                        // After a trailing dot only the decimals may follow, within the whole
+                        // length (9 for tonnage).
+                        maxLength = Math.min(totalDigits, dValue.length() + decimalDigits);
                     } else {
-                        maxLength = integerDigits;
+                        // Before a trailing dot, the dot counts on top of the integer digits.
+                        maxLength = dValue.indexOf(".") != -1 ? integerDigits + 1 : integerDigits;
                     }
 
                     // Multi-character input, such as a paste, is trimmed here rather than
@@ -340,7 +345,7 @@ public class CommonUtils {
                     }
 
                     // "yyyyy"
-                    if (splitArray[0].length() >= maxLength && !".".equals(source.toString())) {
+                    if (dest.length() >= maxLength && !".".equals(source.toString())) {
                         // With the integer part full, only a dot can be typed. For example
                         // "123456" accepts "." but rejects "7".
                         return "";

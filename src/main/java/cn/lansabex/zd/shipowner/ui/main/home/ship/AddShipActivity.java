@@ -461,6 +461,9 @@ public class AddShipActivity extends SelectPicActivity {
 
         waterGauge = authShipInfoModel.getWaterGauge().split(",");
 
+        for (ConstanceDataModel.LabelValue v : constanceData.getShipWaterGauge()) {
+            v.setChecked(false);
+        }
         for (int i = 0; i < waterGauge.length; i++) {
             for (int j = 0; j < constanceData.getShipWaterGauge().size(); j ++) {
                 if (waterGauge[i].equals(constanceData.getShipWaterGauge().get(j).getValue())) {
@@ -468,6 +471,7 @@ public class AddShipActivity extends SelectPicActivity {
                 }
             }
         }
+        waterGaugeAdapter.notifyDataSetChanged();
 
         buildCropOptions(false);
 
@@ -730,18 +734,21 @@ public class AddShipActivity extends SelectPicActivity {
                 "SERVICE_SHIPS_AUTH_0", "SERVICE_SHIPS_AUTH_1", "SERVICE_SHIPS_AUTH_2",
                 "ID_CARDS_SHIPS_AUTH_0", "ID_CARDS_SHIPS_AUTH_1"};
 
+        final int index = selectedPicIndex;
         CommonUtils.loadImage(context, file, 0, shipImageViews[selectedPicIndex]);
         QiniuUploader.getInstance().upload(context, file, tag[selectedPicIndex] + "", new QiniuUploader.UploadCallback() {
             @Override
             public void onUploadFailure(String message) {
                 LogUtils.warn("kaikai", message);
+                clearPic(index);
+                ToastUtils.showThrottledToast(context, "图片上传失败，请重新选择");
             }
 
             @Override
             public void onUploadSuccess(String fileUrl) {
-                pics.get(selectedPicIndex).setPic(fileUrl);
-                CommonUtils.loadImage(context, file, 0, shipImageViews[selectedPicIndex]);
-                deleteImageViews[selectedPicIndex].setVisibility(View.VISIBLE);
+                pics.get(index).setPic(fileUrl);
+                CommonUtils.loadImage(context, file, 0, shipImageViews[index]);
+                deleteImageViews[index].setVisibility(View.VISIBLE);
             }
         });
     }
