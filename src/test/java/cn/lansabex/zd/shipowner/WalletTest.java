@@ -93,12 +93,13 @@ public class WalletTest extends AppCase {
         for (int i = 0; i < 20; i++) {
             records.add(records.get(6).deepCopy());
         }
+        records.get(1).addProperty("afterAmt", "200000.01");
         login("bottomBarItem_me_main");
         phone.click(phone.id("tv_wallet_me"));
         phone.click(phone.id("wallet_balance_ll"));
         RecyclerView list = phone.view(phone.id("balanceRecycler"));
         assertEquals(20, list.getAdapter().getItemCount());
-        String[][] rows = {{"2024-05", "运费收入", "+12345.67", "余额12345.67"}, {null, "提现", "-4000", "余额0"},
+        String[][] rows = {{"2024-05", "运费收入", "+12345.67", "余额12345.67"}, {null, "提现", "-4000", "余额200000.01"},
                 {"2024-04", "提现", "-9000", "余额4000"}};
         for (int i = 0; i < rows.length; i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;

@@ -81,49 +81,49 @@ public class BalanceActivity extends BaseActivity {
                 if (userType.equals("1")) {
                     if (item.getType() == 1) {     //运费支出
                         desc.setText("运费支出");
-                        balance.setText("-" + ValidateUtils.formatMoney(Float.parseFloat(item.getAmount())));
+                        balance.setText("-" + ValidateUtils.formatMoney(Double.parseDouble(item.getAmount())));
                         balance.setTextColor(Color.parseColor("#333333"));
                     } else if (item.getType() == 2) {  //订单小费
                         desc.setText("订单小费");
-                        balance.setText("-" + ValidateUtils.formatMoney(Float.parseFloat(item.getAmount())));
+                        balance.setText("-" + ValidateUtils.formatMoney(Double.parseDouble(item.getAmount())));
                         balance.setTextColor(Color.parseColor("#333333"));
                     } else if (item.getType() == 3) { //订单退款
                         desc.setText("订单退款");
-                        balance.setText("+" + ValidateUtils.formatMoney(Float.parseFloat(item.getAmount())));
+                        balance.setText("+" + ValidateUtils.formatMoney(Double.parseDouble(item.getAmount())));
                         balance.setTextColor(Color.parseColor("#E62C2C"));
                     } else if (item.getType() == 5) { //提现
                         desc.setText("提现");
-                        balance.setText("-" + ValidateUtils.formatMoney(Float.parseFloat(item.getAmount())));
+                        balance.setText("-" + ValidateUtils.formatMoney(Double.parseDouble(item.getAmount())));
                         balance.setTextColor(Color.parseColor("#333333"));
                     } else if (item.getType() == 6) { //提现失败
                         desc.setText("提现失败");
-                        balance.setText("+" + ValidateUtils.formatMoney(Float.parseFloat(item.getAmount())));
+                        balance.setText("+" + ValidateUtils.formatMoney(Double.parseDouble(item.getAmount())));
                         balance.setTextColor(Color.parseColor("#333333"));
                     } else if (item.getType() == 7) { //开票运费
                         desc.setText("开票运费");
-                        balance.setText("-" + ValidateUtils.formatMoney(Float.parseFloat(item.getAmount())));
+                        balance.setText("-" + ValidateUtils.formatMoney(Double.parseDouble(item.getAmount())));
                         balance.setTextColor(Color.parseColor("#333333"));
                     } else if (item.getType() == 8) { //充值
                         desc.setText("充值");
-                        balance.setText("+" + ValidateUtils.formatMoney(Float.parseFloat(item.getAmount())));
+                        balance.setText("+" + ValidateUtils.formatMoney(Double.parseDouble(item.getAmount())));
                         balance.setTextColor(Color.parseColor("#E62C2C"));
                     } else if (item.getType() == 9) { //开票失败
                         desc.setText("开票失败");
-                        balance.setText("+" + ValidateUtils.formatMoney(Float.parseFloat(item.getAmount())));
+                        balance.setText("+" + ValidateUtils.formatMoney(Double.parseDouble(item.getAmount())));
                         balance.setTextColor(Color.parseColor("#E62C2C"));
                     }
                     } else if (userType.equals("2")) {
                     if (item.getType() == 4) { //运费收入
                         desc.setText("运费收入");
-                        balance.setText("+" + ValidateUtils.formatMoney(Float.parseFloat(item.getAmount())));
+                        balance.setText("+" + ValidateUtils.formatMoney(Double.parseDouble(item.getAmount())));
                         balance.setTextColor(Color.parseColor("#E62C2C"));
                     } else if (item.getType() == 5) { //提现
                         desc.setText("提现");
-                        balance.setText("-" + ValidateUtils.formatMoney(Float.parseFloat(item.getAmount())));
+                        balance.setText("-" + ValidateUtils.formatMoney(Double.parseDouble(item.getAmount())));
                         balance.setTextColor(Color.parseColor("#333333"));
                     } else if (item.getType() == 6) { //提现失败
                         desc.setText("提现失败");
-                        balance.setText("+" + ValidateUtils.formatMoney(Float.parseFloat(item.getAmount())));
+                        balance.setText("+" + ValidateUtils.formatMoney(Double.parseDouble(item.getAmount())));
                         balance.setTextColor(Color.parseColor("#333333"));
                     }
                     }
@@ -131,7 +131,7 @@ public class BalanceActivity extends BaseActivity {
                 time.setText(item.getRecordDate());
 
                 if (!TextUtils.isEmpty(item.getAfterAmt())) {
-                    money.setText("余额" + ValidateUtils.formatMoney(Float.parseFloat(item.getAfterAmt())) + "");
+                    money.setText("余额" + ValidateUtils.formatMoney(Double.parseDouble(item.getAfterAmt())) + "");
                 }
                 time_month.setText(item.getRecordDate().substring(0, 7));
 
@@ -224,6 +224,7 @@ public class BalanceActivity extends BaseActivity {
                 if (mAdapter != null) {
                     if (pageNum == 1) {
                         records.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     mAdapter.addData(response.body().getAccountRecordList());
                     if (response.body().getAccountRecordList().size() == 0) {
@@ -239,7 +240,9 @@ public class BalanceActivity extends BaseActivity {
             @Override
             public void onError(Response<BalanceOutModel> response) {
                 super.onError(response);
-                pageNum--;
+                if (pageNum != 1) {
+                    pageNum--;
+                }
                 if (mAdapter != null) {
                     mSwipeRefresh.t(false);
                 }

@@ -239,7 +239,7 @@ public class BankInfoActivity extends BaseActivity {
         OkGo.<BankCardModel>post(requestUrl)
                 .params("bankName", selectedBankName)
                 .params("cardNo", mBankAccountNum.getText().toString())
-                .params("ownerName", mBankAccountName.getText().toString() + " ")
+                .params("ownerName", mBankAccountName.getText().toString())
                 .execute(new ApiCallback<BankCardModel>(context) {
                     @Override
                     public void onFinish() {

@@ -361,13 +361,13 @@ public class ForgetPayActivity extends BaseActivity {
     }
 
     public int countdown = 0;
+    private Handler handler = new Handler();
 
     /**
      * 验证码倒计时，每秒更新一次发送按钮
      */
     public void startCountdown(int second) {
         countdown = second;
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -389,6 +389,12 @@ public class ForgetPayActivity extends BaseActivity {
         if (secont != 60) {
             startCountdown(secont);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
