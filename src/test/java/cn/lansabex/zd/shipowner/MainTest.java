@@ -1,6 +1,7 @@
 package cn.lansabex.zd.shipowner;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.widget.ImageView;
 
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.Arrays;
 
 import cn.lansabex.zd.core.activity.WebActivity;
@@ -150,5 +152,21 @@ public class MainTest extends AppCase {
         PrefsHelper.putValue(Phone.app(), "token", "");
         phone.push("opened", "{\"type\":\"1\",\"orderId\":\"8102\"}");
         assertEquals(LoginActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void repliesAfterTheMainScreenHasGoneAreDropped() {
+        announce(false);
+        login(null);
+        // the server holds its replies: the tabs are built, the banners and the goods list asked for, and the screen left
+        synchronized (Phone.backend.state()) {
+            phone.view(R.id.update_later).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            phone.top().findViewById(R.id.bottomBarItem_find_goods_main).performClick();
+            phone.top().finish();
+            phone.stack.get(0).pause().stop().destroy();
+        }
+        phone.settle();
+        assertTrue(phone.stack.isEmpty());
     }
 }

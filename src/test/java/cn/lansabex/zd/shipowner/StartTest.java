@@ -1,14 +1,22 @@
 package cn.lansabex.zd.shipowner;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import cn.lansabex.zd.core.activity.AppGuideActivity;
 import cn.lansabex.zd.core.activity.login.LoginActivity;
 import cn.lansabex.zd.core.util.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppCase {
     @Test
@@ -38,5 +46,17 @@ public class StartTest extends AppCase {
         splash();
         assertEquals(LoginActivity.class, phone.top().getClass());
         assertEquals(1, phone.stack.size());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        PrefsHelper.putValue(Phone.app(), MyApplication.AGREED_PRIVACY_KEY, true);
+        PrefsHelper.putValue(Phone.app(), "guide_showed", true);
+        Activity splash = phone.launch();
+        phone.waitFor(() -> ((ImageView) splash.findViewById(R.id.show)).getDrawable() != null);
+        phone.back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(phone.stack.isEmpty());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -50,6 +50,7 @@ public class SplashActivity extends BaseActivity {
     SoundPool soundPool;
     int streamId;
     String userType = "";
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if(soundPool != null){
             soundPool.pause(streamId);
             soundPool.release();
@@ -139,7 +141,7 @@ public class SplashActivity extends BaseActivity {
         loadSplashGif(context, R.mipmap.splash, show, new DurationCallback() {
             @Override
             public void onDuration(long duration) {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         goNext();

@@ -252,6 +252,9 @@ public class FindGoodsFragment extends BaseFragment {
                         }
                         goods.addAll(response.body());
                         adapter.notifyDataSetChanged();
+                        if (findGoodsRefresh == null) {
+                            return;
+                        }
 
                         if (page == 1)
 
@@ -270,7 +273,7 @@ public class FindGoodsFragment extends BaseFragment {
                     @Override
                     public void onError(Response<List<FindGoodsModel>> response) {
                         super.onError(response);
-                        if (rootView != null) {
+                        if (findGoodsRefresh != null) {
                             if (page == 1) {
                                 findGoodsRefresh.s(false);
                             } else {

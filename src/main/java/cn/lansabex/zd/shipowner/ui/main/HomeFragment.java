@@ -107,6 +107,9 @@ public class HomeFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshMessageEventBusModel m) {
+        if (imgMessageHome == null) {
+            return;
+        }
         if (m.isHasDot()) {    //需要显示小点时切换图标
             imgMessageHome.setImageResource(R.mipmap.icon_message_dot);
         } else {
@@ -131,7 +134,9 @@ public class HomeFragment extends BaseFragment {
      */
     @Override
     protected void initData() {
-        EventBus.getDefault().register(this);  //事件总线
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);  //事件总线
+        }
 
         //title设置
         int mStatusBarHeight = DensityUtil.getStatusBarHeight(getContext());
@@ -225,6 +230,9 @@ public class HomeFragment extends BaseFragment {
                         PrefsHelper.putValue(context, "shipLocationUrl", response.body().getShipLocationUrl());
                         PrefsHelper.putValue(context, "shipSearchUrl", response.body().getShipSearchUrl());
                         PrefsHelper.putValue(context, "bannerPics", new Gson().toJson(banners));
+                        if (bannerHome == null) {
+                            return;
+                        }
                         if (banners.size() == 1) {
                             bannerHome.a(false);
                             bannerHome.a(new int[]{0, 0});

@@ -529,6 +529,8 @@ public class OrderDetailActivity extends SelectPicActivity {
 
                     @Override
                     public void onUploadFailure(String errMsg) {
+                        receiptDialog.setUpdatePicDialog("");
+                        ToastUtils.showThrottledToast(context, "签收单照片上传失败，请重新上传");
                     }
                 });
     }

@@ -100,9 +100,10 @@ public class OrderListFragment extends BaseFragment {
                 holder.setText(R.id.tv_price, "￥" + ValidateUtils.formatMoney(price));
             }
             TextView tv_order_status = holder.getView(R.id.tv_order_status);
-            // States 1 and 9 hide the badge. States 2 to 5 set both its background and its text,
-            // and state 5 also depends on whether the order has been evaluated. Any other state
-            // leaves the badge untouched.
+            // States 1 and 9 hide the badge. States 2 to 5 show it and set both its background and
+            // its text, and state 5 also depends on whether the order has been evaluated. Any other
+            // state leaves the badge's background and text untouched.
+            tv_order_status.setVisibility(View.VISIBLE);
             switch (model.getState()) {
                 case 9:
                 case 1:
@@ -191,7 +192,9 @@ public class OrderListFragment extends BaseFragment {
         View emptyView = View.inflate(getContext(), R.layout.view_empty_source, null);
         orderAdapter.setEmptyView(emptyView);
         initRefresh();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -247,10 +250,19 @@ public class OrderListFragment extends BaseFragment {
     /**
      * This requests page `page` for orderState and returns early when ThrottleGate reports true
      * for this URL and 100. The throttle key is the URL alone, so every tab's fragment shares it.
+     * A skipped request ends the pull that asked for it, and a skipped load-more takes its page
+     * back.
      */
     public void createCropOptions() {
         String url = "http://203.0.113.10:1041/owner/order/selfOrderList";
         if (ThrottleGate.shouldThrottleWithin(url, 100)) {
+            if (page != 1) {
+                page--;
+            }
+            if (orderRefresh != null) {
+                orderRefresh.s(false);
+                orderRefresh.t(false);
+            }
             return;
         }
         HttpParams params = new HttpParams();

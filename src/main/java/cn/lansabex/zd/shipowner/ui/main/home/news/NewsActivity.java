@@ -149,6 +149,7 @@ public class NewsActivity extends BaseActivity {
                 if (adapter != null) {
                     if (page == 1) {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     adapter.addData(response.body().getNewsList());
                     if (response.body().getNewsList().size() == 0) {
