@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -17,24 +19,34 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cn.lansabex.zd.core.activity.BigPicActivity;
 import cn.lansabex.zd.core.activity.WebActivity;
 import cn.lansabex.zd.core.activity.me.CompanyVerifyActivity;
 import cn.lansabex.zd.core.activity.me.MessageDetailActivity;
+import cn.lansabex.zd.core.activity.me.MyMessage;
 import cn.lansabex.zd.core.activity.me.SettingActivity;
 import cn.lansabex.zd.core.model.CertificationModel;
+import cn.lansabex.zd.core.util.QiniuUploader;
+import cn.lansabex.zd.core.util.throttle.ThrottleGate;
+import cn.lansabex.zd.core.view.LoadingView;
 import cn.lansabex.zd.shipowner.ui.main.order.OrderDetailActivity;
 import cn.lansabex.zd.shipowner.ui.me.ShareInviteActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +202,51 @@ public class MeTest extends AppCase {
         String[] pics = sent.get("pics").getAsString().split(",");
         assertEquals(2, pics.length);
         assertTrue(pics[0].contains("QUES_TICKING_1_") && pics[1].contains("QUES_TICKING_3_"));
+    }
+
+    @Test
+    public void feedbackUploadsKeepTheirSlotAndEndTheirLoading() {
+        login("bottomBarItem_me_main");
+        phone.click(phone.id("tv_more_setting_me"));
+        phone.click(phone.id("set_feedback_ll"));
+        phone.click(phone.id("iv1"));
+        ThrottleGate.shouldThrottleWithin(LoadingView.class, 300); // another loading has just shown,
+        phone.pick(); // so this upload's own is not shown
+        phone.idle(1200);
+        phone.click(phone.id("iv2"));
+        synchronized (Phone.backend.state()) { // the upload waits on the server
+            phone.pick();
+            assertNotNull(phone.dialog());
+            phone.back(); // closes the loading; the user goes on with the third slot
+            phone.click(phone.id("iv3"));
+        }
+        View del2 = phone.top().findViewById(phone.id("up_del2")), del3 = phone.top().findViewById(phone.id("up_del3"));
+        phone.waitFor(() -> del2.isShown() || del3.isShown());
+        assertFalse(del3.isShown());
+        // the upload token can't be had (the server lacks the call): the shown loading ends
+        Map<String, Object> routes = ReflectionHelpers.getField(Phone.backend, "routes");
+        Object token = routes.remove("common/qiniu/getToken");
+        try {
+            ReflectionHelpers.setField(QiniuUploader.getInstance(), "qiniuToken", null);
+            phone.idle(1200);
+            phone.pick();
+            assertNull(phone.dialog());
+            assertFalse(del3.isShown());
+        } finally {
+            routes.put("common/qiniu/getToken", token);
+        }
+    }
+
+    @Test
+    public void leavingMessagesBeforeTheyArriveKeepsTheAppUp() {
+        login("bottomBarItem_me_main");
+        synchronized (Phone.backend.state()) { // the lists wait on the server
+            ActivityController<MyMessage> messages = Robolectric.buildActivity(MyMessage.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            messages.pause().stop().destroy();
+        }
+        phone.settle();
+        assertEquals("王建国", text("nick_name"));
     }
 
     @Test

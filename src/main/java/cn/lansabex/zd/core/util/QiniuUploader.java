@@ -93,6 +93,7 @@ public class QiniuUploader {
         } catch (Exception e) {
             e.printStackTrace();
             dismissLoading();
+            callback.onUploadFailure(fileName + "-" + e);
         }
     }
 
@@ -117,13 +118,15 @@ public class QiniuUploader {
             @Override
             public void onError(Response<TokenInfo> response) {
                 super.onError(response);
-                onProgressEnd();
+                dismissLoading();
+                callback.onUploadFailure(fileName + "-" + response.code());
             }
         });
     }
 
     private String getFileExtension(File file) {
-        return file.getName().substring(file.getName().lastIndexOf("."));
+        int dot = file.getName().lastIndexOf(".");
+        return dot < 0 ? "" : file.getName().substring(dot);
     }
 
     public interface UploadCallback {
@@ -165,8 +168,8 @@ public class QiniuUploader {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
-                loadingDialog = null;
             }
+            loadingDialog = null;
         }
     }
 }

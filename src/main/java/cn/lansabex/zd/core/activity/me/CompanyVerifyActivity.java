@@ -236,7 +236,7 @@ public class CompanyVerifyActivity extends SelectPicActivity {
 
                                     @Override
                                     public void onUploadFailure(String message) {
-
+                                        ToastUtils.showThrottledToast(context, "营业执照上传失败，请重试");
                                     }
                                 });
                             } else {

@@ -62,7 +62,9 @@ public class FragmentMessageRight extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_list_layout, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -138,6 +140,9 @@ public class FragmentMessageRight extends BaseFragment {
                         public void onSuccess(Response<List<MessageListModel>> response) {
 
                             pendingLoad = false;
+                            if (refreshMessage == null) {
+                                return;
+                            }
                             List<MessageListModel> list = response.body();
                             if (page==1){
                                 messageList.clear();
@@ -154,13 +159,16 @@ public class FragmentMessageRight extends BaseFragment {
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            refreshMessage.g();
+                            if (refreshMessage != null)
+                                refreshMessage.g();
                         }
 
 
                         @Override
                         public void onError(Response<List<MessageListModel>> response) {
                             super.onError(response);
+                            if (page > 1)
+                                pageIndex--;
                             adapter.loadMoreFail();
                         }
                     });
@@ -174,6 +182,9 @@ public class FragmentMessageRight extends BaseFragment {
                         @Override
                         public void onSuccess(Response<MessageModel> response) {
                             pendingLoad = false;
+                            if (refreshMessage == null) {
+                                return;
+                            }
                             List<MessageListModel> list = response.body().getMsgList();
                             if (page==1){
                                 messageList.clear();
@@ -190,12 +201,15 @@ public class FragmentMessageRight extends BaseFragment {
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            refreshMessage.g();
+                            if (refreshMessage != null)
+                                refreshMessage.g();
                         }
 
                         @Override
                         public void onError(Response<MessageModel> response) {
                             super.onError(response);
+                            if (page > 1)
+                                pageIndex--;
                             adapter.loadMoreFail();
                         }
                     });

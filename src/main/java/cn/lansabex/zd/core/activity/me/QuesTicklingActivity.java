@@ -353,11 +353,12 @@ public class QuesTicklingActivity extends SelectPicActivity {
     @Override
     protected void onPicked(final File file) {
         // The slot only changes after the upload succeeds. A failed upload leaves the slot empty
-        // and shows nothing. Which slot gets filled is read from picIndex when the callback runs.
+        // and shows nothing. The slot to fill is the one picIndex names when the pick arrives.
+        final int slot = picIndex;
         QiniuUploader.getInstance().upload(context, file, "QUES_TICKING_" + picIndex, new QiniuUploader.UploadCallback() {
             @Override
             public void onUploadSuccess(String remoteUrl) {
-                if (picIndex == 1) {
+                if (slot == 1) {
                     del1.setVisibility(View.VISIBLE);
                     pic1File = file;
                     // Url is reset so that a slot filled from a local pick is identified by its
@@ -367,14 +368,14 @@ public class QuesTicklingActivity extends SelectPicActivity {
                     pic1Remote = remoteUrl;
                     // Skips the image load once context is gone.
                     if (context != null) Glide.with(context).load(pic1File).into(iv1);
-                } else if (picIndex == 2) {
+                } else if (slot == 2) {
                     del2.setVisibility(View.VISIBLE);
                     pic2File = file;
                     pic2Url = "";
                     pic2Path = file.getAbsolutePath();
                     pic2Remote = remoteUrl;
                     if (context != null) Glide.with(context).load(pic2File).into(iv2);
-                } else if (picIndex == 3) {
+                } else if (slot == 3) {
                     del3.setVisibility(View.VISIBLE);
                     pic3File = file;
                     pic3Url = "";

@@ -191,7 +191,7 @@ public class MeFragment extends BaseFragment {
                 Drawable unverified = getResources().getDrawable(R.mipmap.icon_me_unverified);
                 Drawable verified = getResources().getDrawable(R.mipmap.icon_me_verified);
                 unverified.setBounds(DensityUtil.dp2px(MeFragment.this.context, 0), 0, unverified.getMinimumWidth(), unverified.getMinimumHeight());
-                verified.setBounds(DensityUtil.dp2px(MeFragment.this.context, 0), 0, unverified.getMinimumWidth(), unverified.getMinimumHeight());
+                verified.setBounds(DensityUtil.dp2px(MeFragment.this.context, 0), 0, verified.getMinimumWidth(), verified.getMinimumHeight());
 
                 if (!response.body().hasEpAuth) {
                     auth_state_tv.setCompoundDrawables(unverified, null, null, null);
@@ -325,6 +325,7 @@ public class MeFragment extends BaseFragment {
 
             @Override
             public void onUploadFailure(String error) {
+                ToastUtils.showThrottledToast(context, "头像上传失败，请重试");
             }
         });
     }
