@@ -16,6 +16,7 @@ import cn.lansabex.zd.core.callback.ApiCallback;
 public class LoginCodePresenter extends BasePresenter<ActivityView> {
 
     public int seconds = 0;
+    private final Handler handler = new Handler();
 
     public LoginCodePresenter(ActivityView view) {
         super(view);
@@ -61,7 +62,8 @@ public class LoginCodePresenter extends BasePresenter<ActivityView> {
     // Runs one tick after a second; the view starts the next tick itself
     public void startCountdown(int seconds) {
         this.seconds = seconds;
-        new Handler().postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (LoginCodePresenter.this.seconds == 1) {
                     LoginCodePresenter.this.seconds = 60;

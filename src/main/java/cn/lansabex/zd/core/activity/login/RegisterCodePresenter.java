@@ -13,6 +13,7 @@ import cn.lansabex.zd.core.callback.ApiCallback;
 
 public class RegisterCodePresenter extends BasePresenter<ActivityView> {
     public int seconds = 0;
+    private final Handler handler = new Handler();
 
     public RegisterCodePresenter(ActivityView view) {
         super(view);
@@ -56,7 +57,8 @@ public class RegisterCodePresenter extends BasePresenter<ActivityView> {
     // Runs one tick after a second; the view starts the next tick itself
     public void startCountdown(int seconds) {
         this.seconds = seconds;
-        new Handler().postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (RegisterCodePresenter.this.seconds == 1) {
                     RegisterCodePresenter.this.seconds = 60;

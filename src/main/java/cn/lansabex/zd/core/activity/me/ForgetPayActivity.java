@@ -368,6 +368,7 @@ public class ForgetPayActivity extends BaseActivity {
      */
     public void startCountdown(int second) {
         countdown = second;
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
