@@ -1,9 +1,7 @@
 // Replacement of ConvenientBanner for this project: a RelativeLayout holding a ViewPager of pages
 // and a row of indicator dots at the bottom; turns the page on a Handler every interval.
-// One-letter members keep the names the code calls: a(creator, data) pages, a(int[]) indicator
-// icons {unselected, selected}, a(listener) item click, a(long) start turning, a(align)
-// indicator alignment, a(boolean) can loop (turn past the last page back to the first),
-// b() data changed.
+// The indicator icons are {unselected, selected}; a banner that can loop turns past the last page
+// back to the first.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -19,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bigkoo.convenientbanner.b.b;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.bigkoo.convenientbanner.holder.a;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -34,10 +32,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final ViewPager viewPager;
     private final LinearLayout indicator;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private a creator;
+    private CBViewHolderCreator creator;
     private List<T> data;
     private int[] indicatorIcons;
-    private b onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private boolean canLoop = true;
     private long interval;
 
@@ -69,7 +67,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
         });
     }
 
-    public ConvenientBanner<T> a(a creator, List<T> data) {
+    public ConvenientBanner<T> setPages(CBViewHolderCreator creator, List<T> data) {
         this.creator = creator;
         this.data = data;
         viewPager.setAdapter(new BannerAdapter());
@@ -77,34 +75,34 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBanner<T> a(int[] icons) {
+    public ConvenientBanner<T> setPageIndicator(int[] icons) {
         indicatorIcons = icons;
         updateIndicator();
         return this;
     }
 
-    public ConvenientBanner<T> a(b listener) {
+    public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
         return this;
     }
 
-    public ConvenientBanner<T> a(long autoTurningTime) {
+    public ConvenientBanner<T> startTurning(long autoTurningTime) {
         interval = autoTurningTime;
         restartTurning();
         return this;
     }
 
-    public ConvenientBanner<T> a(PageIndicatorAlign align) {
+    public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
         ((LayoutParams) indicator.getLayoutParams()).addRule(CENTER_HORIZONTAL);
         indicator.requestLayout();
         return this;
     }
 
-    public void a(boolean canLoop) {
+    public void setCanLoop(boolean canLoop) {
         this.canLoop = canLoop;
     }
 
-    public void b() {
+    public void notifyDataSetChanged() {
         viewPager.getAdapter().notifyDataSetChanged();
         updateIndicator();
     }
@@ -161,14 +159,14 @@ public class ConvenientBanner<T> extends RelativeLayout {
         @Override
         @SuppressWarnings("unchecked")
         public Object instantiateItem(ViewGroup container, final int position) {
-            View page = LayoutInflater.from(container.getContext()).inflate(creator.a(), container, false);
-            Holder<T> holder = creator.a(page);
-            holder.a(data.get(position));
+            View page = LayoutInflater.from(container.getContext()).inflate(creator.getLayoutId(), container, false);
+            Holder<T> holder = creator.createHolder(page);
+            holder.updateUI(data.get(position));
             page.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.a(position);
+                        onItemClickListener.onItemClick(position);
                     }
                 }
             });

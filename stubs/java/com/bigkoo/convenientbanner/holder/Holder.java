@@ -1,5 +1,5 @@
-// Replacement of ConvenientBanner's Holder for this project: one page view; a(View) finds its
-// views (called from the constructor), a(data) shows one item.
+// Replacement of ConvenientBanner's Holder for this project: one page view; initView(View) finds
+// its views (called from the constructor), updateUI(data) shows one item.
 package com.bigkoo.convenientbanner.holder;
 
 import android.view.View;
@@ -7,10 +7,10 @@ import android.view.View;
 public abstract class Holder<T> {
 
     public Holder(View itemView) {
-        a(itemView);
+        initView(itemView);
     }
 
-    protected abstract void a(View itemView);
+    protected abstract void initView(View itemView);
 
-    public abstract void a(T data);
+    public abstract void updateUI(T data);
 }

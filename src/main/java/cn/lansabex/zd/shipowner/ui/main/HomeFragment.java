@@ -35,7 +35,9 @@ import cn.lansabex.zd.shipowner.ui.main.home.ship.MyShipManagerActivity;
 import cn.lansabex.zd.shipowner.ui.main.home.shiplocation.LocationActivity;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -193,20 +195,20 @@ public class HomeFragment extends BaseFragment {
         banners = new Gson().fromJson(bannerPics, new TypeToken<List<BannerModel>>() {
         }.getType());
         if (bannerHome != null) {
-            bannerHome.a(new com.bigkoo.convenientbanner.holder.a() {
+            bannerHome.setPages(new CBViewHolderCreator() {
                 @Override
-                public Holder a(View itemView) {
+                public Holder createHolder(View itemView) {
                     return new NetworkImageHolderView(itemView, getContext());
                 }
                 @Override
-                public int a() {
+                public int getLayoutId() {
                     return R.layout.item_banner;
                 }
             }, banners)
-                    .a(new int[]{R.mipmap.icon_banner_uns, R.mipmap.icon_banner_s})
-                    .a(new com.bigkoo.convenientbanner.b.b() {
+                    .setPageIndicator(new int[]{R.mipmap.icon_banner_uns, R.mipmap.icon_banner_s})
+                    .setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void a(int position) {
+                        public void onItemClick(int position) {
                             //广告类型为2时打开网页
                             if (banners.get(position).getAdType().equals("2")) {
                                 Intent mIntent = new Intent(context, WebActivity.class);
@@ -216,9 +218,9 @@ public class HomeFragment extends BaseFragment {
                             }
                         }
                     })
-                    .a(3000L)
-                    .a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-            bannerHome.a(true);
+                    .startTurning(3000L)
+                    .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+            bannerHome.setCanLoop(true);
         }
         OkGo.<UrlModel>post("http://203.0.113.1:1041/owner/index/picList")
                 .execute(new ApiCallback<UrlModel>(context, false) {
@@ -234,10 +236,10 @@ public class HomeFragment extends BaseFragment {
                             return;
                         }
                         if (banners.size() == 1) {
-                            bannerHome.a(false);
-                            bannerHome.a(new int[]{0, 0});
+                            bannerHome.setCanLoop(false);
+                            bannerHome.setPageIndicator(new int[]{0, 0});
                         }
-                        bannerHome.b();
+                        bannerHome.notifyDataSetChanged();
                     }
                 });
     }

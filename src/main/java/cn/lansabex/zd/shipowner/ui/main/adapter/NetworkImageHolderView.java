@@ -22,14 +22,14 @@ public class NetworkImageHolderView extends Holder<BannerModel> {
     }
 
     @Override
-    protected void a(View itemView) {
+    protected void initView(View itemView) {
         imageView = (ImageView)itemView.findViewById(R.id.ivPost);
         // FIT_XY stretches the image to the view's bounds, ignoring its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
     @Override
-    public void a(BannerModel data) {
+    public void updateUI(BannerModel data) {
         // Options are rebuilt on every bind; the same default banner drawable is given to two of
         // the calls.
         RequestOptions options = new RequestOptions()
