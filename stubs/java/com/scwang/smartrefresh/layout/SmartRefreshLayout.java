@@ -2,11 +2,7 @@
 // Dragging down while the content is at its top calls the refresh listener (when refresh is
 // enabled); dragging up while it is at its bottom calls the load-more listener (when load-more is
 // enabled and there is more data). No header or footer is drawn; the content follows the finger.
-// One-letter members keep the names the code calls:
-// a(boolean) enable load-more, b(boolean) enable refresh, j(boolean) load more also when the
-// content does not fill the view, e/l(boolean) footer options (no footer here), u(boolean) no
-// more data, s(boolean)/g()/c(delay) finish refresh, t(boolean)/h()/d(delay) finish load-more,
-// i() finish load-more with no more data, a(delay, success, noMoreData) finish load-more.
+// The footer options are kept and do nothing, since no footer is drawn.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -17,9 +13,9 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final int IDLE = 0, REFRESHING = 1, LOADING = 2;
@@ -30,8 +26,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean loadMoreWhenNotFull = true;
     private boolean noMoreData;
     private int state = IDLE;
-    private d refreshListener;
-    private b loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private float downY;
     private int pull; // 1 pulling down, -1 pulling up, 0 none
 
@@ -40,73 +36,73 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void a(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         refreshEnabled = enabled;
     }
 
-    public void j(boolean enabled) {
+    public void setEnableLoadMoreWhenContentNotFull(boolean enabled) {
         loadMoreWhenNotFull = enabled;
     }
 
-    public void e(boolean enabled) {
+    public void setEnableFooterTranslationContent(boolean enabled) {
         // footer option: there is no footer in this replacement
     }
 
-    public void l(boolean enabled) {
+    public void setEnableFooterFollowWhenLoadFinished(boolean enabled) {
         // footer option: there is no footer in this replacement
     }
 
-    public void a(b listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    public void a(d listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void a(e listener) {
-        a((b) listener);
-        a((d) listener);
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        setOnLoadMoreListener(listener);
+        setOnRefreshListener(listener);
     }
 
     @Override
-    public void u(boolean noMoreData) {
+    public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
     }
 
-    public void s(boolean success) {
+    public void finishRefresh(boolean success) {
         finish(REFRESHING, 0);
     }
 
-    public void g() {
+    public void finishRefresh() {
         finish(REFRESHING, 0);
     }
 
-    public void c(int delayed) {
+    public void finishRefresh(int delayed) {
         finish(REFRESHING, delayed);
     }
 
-    public void t(boolean success) {
+    public void finishLoadMore(boolean success) {
         finish(LOADING, 0);
     }
 
-    public void h() {
+    public void finishLoadMore() {
         finish(LOADING, 0);
     }
 
-    public void d(int delayed) {
+    public void finishLoadMore(int delayed) {
         finish(LOADING, delayed);
     }
 
-    public void i() {
-        a(0, true, true);
+    public void finishLoadMoreWithNoMoreData() {
+        finishLoadMore(0, true, true);
     }
 
-    public void a(int delayed, boolean success, boolean noMoreData) {
+    public void finishLoadMore(int delayed, boolean success, boolean noMoreData) {
         finish(LOADING, delayed);
         this.noMoreData = noMoreData;
     }
@@ -172,10 +168,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void release(float dy) {
         if (pull == 1 && dy > touchSlop) {
             state = REFRESHING;
-            refreshListener.a_(this);
+            refreshListener.onRefresh(this);
         } else if (pull == -1 && dy < -touchSlop) {
             state = LOADING;
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         }
     }
 }

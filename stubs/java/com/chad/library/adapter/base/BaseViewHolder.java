@@ -1,6 +1,5 @@
 // Replacement of BaseRecyclerViewAdapterHelper's BaseViewHolder for this project: view lookup
-// and setters on one item view. One-letter members keep the names the code calls:
-// a(id, visible) VISIBLE/GONE, b(id, res) image resource, e(id, color) text colour.
+// and setters on one item view.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -24,16 +23,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         view.setText(value);
     }
 
-    public void a(int viewId, boolean visible) {
+    public void setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void b(int viewId, int imageResId) {
+    public void setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
     }
 
-    public void e(int viewId, int textColor) {
+    public void setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
     }

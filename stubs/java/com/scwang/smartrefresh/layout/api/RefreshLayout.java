@@ -1,7 +1,7 @@
 // Replacement of SmartRefreshLayout's RefreshLayout for this project: what the listeners are
-// handed; u(noMoreData) marks that there is nothing more to load.
+// handed; setNoMoreData(noMoreData) marks that there is nothing more to load.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    void u(boolean noMoreData);
+    void setNoMoreData(boolean noMoreData);
 }

@@ -1,8 +1,8 @@
-// Replacement of SmartRefreshLayout's load-more listener for this project: a(layout) loads more.
-package com.scwang.smartrefresh.layout.b;
+// Replacement of SmartRefreshLayout's load-more listener for this project.
+package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface b {
-    void a(RefreshLayout refreshLayout);
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshLayout);
 }

@@ -1,8 +1,8 @@
-// Replacement of SmartRefreshLayout's refresh listener for this project: a_(layout) refreshes.
-package com.scwang.smartrefresh.layout.b;
+// Replacement of SmartRefreshLayout's refresh listener for this project.
+package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface d {
-    void a_(RefreshLayout refreshLayout);
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
 }

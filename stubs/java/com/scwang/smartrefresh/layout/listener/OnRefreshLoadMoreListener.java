@@ -1,5 +1,5 @@
 // Replacement of SmartRefreshLayout's refresh-and-load-more listener for this project.
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.listener;
 
-public interface e extends b, d {
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
 }

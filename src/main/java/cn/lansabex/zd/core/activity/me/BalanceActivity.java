@@ -31,6 +31,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,21 +190,21 @@ public class BalanceActivity extends BaseActivity {
         });
 
         showError();
-        mSwipeRefresh.e(true);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.b() {
+        mSwipeRefresh.setEnableFooterTranslationContent(true);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh.setEnableFooterFollowWhenLoadFinished(true);
+        mSwipeRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 showError();
             }
         });
-        mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.d() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
-                refreshLayout.u(false);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.setNoMoreData(false);
                 pageNum = 1;
                 showError();
 
@@ -228,12 +230,12 @@ public class BalanceActivity extends BaseActivity {
                     }
                     mAdapter.addData(response.body().getAccountRecordList());
                     if (response.body().getAccountRecordList().size() == 0) {
-                        mSwipeRefresh.i();
+                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
                         if (pageNum != 1) {
                             pageNum--;
                         }
                     } else {
-                        mSwipeRefresh.h();
+                        mSwipeRefresh.finishLoadMore();
                     }
                 }
             }
@@ -244,14 +246,14 @@ public class BalanceActivity extends BaseActivity {
                     pageNum--;
                 }
                 if (mAdapter != null) {
-                    mSwipeRefresh.t(false);
+                    mSwipeRefresh.finishLoadMore(false);
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 onProgressEnd();
             }
         });

@@ -33,8 +33,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,23 +96,23 @@ public class FragmentMessageRight extends BaseFragment {
         adapter.setEmptyView(R.layout.empty_layout);//设置空布局
         messageRecycler.setAdapter(adapter);
 
-        refreshMessage.l(true);
-        refreshMessage.j(false);
-        refreshMessage.a(new b() {
+        refreshMessage.setEnableFooterFollowWhenLoadFinished(true);
+        refreshMessage.setEnableLoadMoreWhenContentNotFull(false);
+        refreshMessage.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 pageIndex++;
                 loadMessages(pageIndex,false);
-                refreshMessage.d(1500);
+                refreshMessage.finishLoadMore(1500);
             }
         });
-        refreshMessage.a(new d() {
+        refreshMessage.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
-                refreshlayout.u(false);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.setNoMoreData(false);
                 pageIndex = 1;
                 loadMessages(pageIndex,false);
-                refreshMessage.c(1500);
+                refreshMessage.finishRefresh(1500);
             }
         });
     }
@@ -150,9 +150,9 @@ public class FragmentMessageRight extends BaseFragment {
                             }
                             if (list.size() != 0) {
                                 adapter.addData(list);
-                                refreshMessage.h();
+                                refreshMessage.finishLoadMore();
                             } else {
-                                refreshMessage.i();
+                                refreshMessage.finishLoadMoreWithNoMoreData();
                             }
                         }
 
@@ -160,7 +160,7 @@ public class FragmentMessageRight extends BaseFragment {
                         public void onFinish() {
                             super.onFinish();
                             if (refreshMessage != null)
-                                refreshMessage.g();
+                                refreshMessage.finishRefresh();
                         }
 
 
@@ -192,9 +192,9 @@ public class FragmentMessageRight extends BaseFragment {
                             }
                             if (list.size() != 0) {
                                 adapter.addData(list);
-                                refreshMessage.h();
+                                refreshMessage.finishLoadMore();
                             } else {
-                                refreshMessage.i();
+                                refreshMessage.finishLoadMoreWithNoMoreData();
                             }
                         }
 
@@ -202,7 +202,7 @@ public class FragmentMessageRight extends BaseFragment {
                         public void onFinish() {
                             super.onFinish();
                             if (refreshMessage != null)
-                                refreshMessage.g();
+                                refreshMessage.finishRefresh();
                         }
 
                         @Override

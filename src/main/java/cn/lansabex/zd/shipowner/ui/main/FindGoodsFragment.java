@@ -32,6 +32,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,14 +260,14 @@ public class FindGoodsFragment extends BaseFragment {
                         if (page == 1)
 
                         {
-                            findGoodsRefresh.a(0, true, false);
-                            findGoodsRefresh.s(true);
+                            findGoodsRefresh.finishLoadMore(0, true, false);
+                            findGoodsRefresh.finishRefresh(true);
                         } else {
-                            findGoodsRefresh.t(true);
+                            findGoodsRefresh.finishLoadMore(true);
                         }
                         if (page != 1 && response.body().size() == 0) {
                             page--;
-                            findGoodsRefresh.a(0, true, true);
+                            findGoodsRefresh.finishLoadMore(0, true, true);
                         }
                     }
 
@@ -275,10 +276,10 @@ public class FindGoodsFragment extends BaseFragment {
                         super.onError(response);
                         if (findGoodsRefresh != null) {
                             if (page == 1) {
-                                findGoodsRefresh.s(false);
+                                findGoodsRefresh.finishRefresh(false);
                             } else {
                                 page--;
-                                findGoodsRefresh.t(false);
+                                findGoodsRefresh.finishLoadMore(false);
                             }
                         }
                     }
@@ -287,17 +288,17 @@ public class FindGoodsFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        findGoodsRefresh.a(true);//是否启用顶部刷新功能
-        findGoodsRefresh.b(true);//是否启用底部加载功能
-        findGoodsRefresh.a(new com.scwang.smartrefresh.layout.b.e() {
+        findGoodsRefresh.setEnableLoadMore(true);//是否启用底部加载功能
+        findGoodsRefresh.setEnableRefresh(true);//是否启用顶部刷新功能
+        findGoodsRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 loadGoods();
             }
 
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadGoods();
             }

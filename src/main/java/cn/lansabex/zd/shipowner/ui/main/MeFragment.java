@@ -44,7 +44,7 @@ import com.lzy.okgo.request.base.Request;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 
@@ -114,12 +114,12 @@ public class MeFragment extends BaseFragment {
         titleRightButton.setImageResource(R.mipmap.icon_me_message);
 
         mSwipeRefresh.setEnabled(true);
-        mSwipeRefresh.a(false);
-        mSwipeRefresh.b(true);
+        mSwipeRefresh.setEnableLoadMore(false);
+        mSwipeRefresh.setEnableRefresh(true);
 
-        mSwipeRefresh.a(new d() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
                 loadUserInfo();
             }
@@ -218,7 +218,7 @@ public class MeFragment extends BaseFragment {
                 super.onFinish();
                 onProgressEnd();
                 if (mSwipeRefresh != null) {
-                    mSwipeRefresh.c(0);
+                    mSwipeRefresh.finishRefresh(0);
                 }
             }
         });

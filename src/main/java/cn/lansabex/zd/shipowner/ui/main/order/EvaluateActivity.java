@@ -76,9 +76,9 @@ public class EvaluateActivity extends BaseActivity {
 
             protected void bindRating(BaseViewHolder holder, ConstanceDataModel.LabelValue labelValue) {
                 if (labelValue.isChecked()) {//选中
-                    holder.b(R.id.img, R.mipmap.evaluate_rating_checked);
+                    holder.setImageResource(R.id.img, R.mipmap.evaluate_rating_checked);
                 } else {//未选中
-                    holder.b(R.id.img, R.mipmap.evaluate_rating_uncheck);
+                    holder.setImageResource(R.id.img, R.mipmap.evaluate_rating_uncheck);
                 }
                 holder.setText(R.id.txt, labelValue.getLabel());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -209,8 +209,8 @@ public class OrderDetailActivity extends SelectPicActivity {
                 helper.setText(R.id.title, item.getTitle());
                 helper.setText(R.id.value, item.getValue2());
                 if (item.getTitle().equals("签收单照片:")) {
-                    helper.a(R.id.value, false);
-                    helper.a(R.id.img_value, true);
+                    helper.setGone(R.id.value, false);
+                    helper.setGone(R.id.img_value, true);
                     CommonUtils.loadImage(context, item.getValue2(), 0, helper.getView(R.id.img_value));
                     helper.getView(R.id.img_value).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -221,12 +221,12 @@ public class OrderDetailActivity extends SelectPicActivity {
                         }
                     });
                 } else {
-                    helper.a(R.id.value, true);
-                    helper.a(R.id.img_value, false);
+                    helper.setGone(R.id.value, true);
+                    helper.setGone(R.id.img_value, false);
                 }
 
                 if (helper.getAdapterPosition() == infoItems.size() - 1) {
-                    helper.a(R.id.divider, false);
+                    helper.setGone(R.id.divider, false);
                 }
             }
 
@@ -259,7 +259,7 @@ public class OrderDetailActivity extends SelectPicActivity {
                     }
 
                     protected void bindRat(BaseViewHolder helper, Boolean item) {
-                        helper.b(R.id.tv_rat, item ? R.mipmap.orderdetail_evaluate_rat_checked :
+                        helper.setImageResource(R.id.tv_rat, item ? R.mipmap.orderdetail_evaluate_rat_checked :
                                 R.mipmap.orderdetail_evaluate_rat_unchecked);
                     }
                 };

@@ -32,6 +32,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,11 +229,11 @@ public class OrderListFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        orderRefresh.a(true);//是否启用下拉刷新功能
-        orderRefresh.b(true);//是否启用上拉加载功能
-        orderRefresh.a(new com.scwang.smartrefresh.layout.b.e() {
+        orderRefresh.setEnableLoadMore(true);//是否启用上拉加载功能
+        orderRefresh.setEnableRefresh(true);//是否启用下拉刷新功能
+        orderRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page is raised before the request. onError lowers it again, so a failed
                 // load-more retries the same page.
                 page++;
@@ -240,7 +241,7 @@ public class OrderListFragment extends BaseFragment {
             }
 
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 createCropOptions();
             }
@@ -260,8 +261,8 @@ public class OrderListFragment extends BaseFragment {
                 page--;
             }
             if (orderRefresh != null) {
-                orderRefresh.s(false);
-                orderRefresh.t(false);
+                orderRefresh.finishRefresh(false);
+                orderRefresh.finishLoadMore(false);
             }
             return;
         }
@@ -284,10 +285,10 @@ public class OrderListFragment extends BaseFragment {
                             // The response can arrive after onDestroyView has unbound the views,
                             // which leaves orderRefresh null.
                             if (orderRefresh != null)
-                                orderRefresh.s(true);//传入false表示刷新失败
+                                orderRefresh.finishRefresh(true);//传入false表示刷新失败
                         } else {
                             if (orderRefresh != null)
-                                orderRefresh.t(true);//传入false表示加载失败
+                                orderRefresh.finishLoadMore(true);//传入false表示加载失败
                         }
                     }
 
@@ -299,11 +300,11 @@ public class OrderListFragment extends BaseFragment {
                         }
                         if (page == 1) {
                             if (orderRefresh != null)
-                                orderRefresh.s(false);//传入false表示刷新失败
+                                orderRefresh.finishRefresh(false);//传入false表示刷新失败
                         } else {
                             page--;
                             if (orderRefresh != null)
-                                orderRefresh.t(false);//传入false表示加载失败
+                                orderRefresh.finishLoadMore(false);//传入false表示加载失败
                         }
                     }
                 });

@@ -125,7 +125,7 @@ public class DistributeOrderActivity extends BaseActivity {
             // current list.
             protected void bindItem(final BaseViewHolder holder, AuthShipInfoModel model) {
                 holder.setText(R.id.reason, model.getName());
-                holder.b(R.id.checked, model.isChecked() ? R.mipmap.order_detail_reason_checked :
+                holder.setImageResource(R.id.checked, model.isChecked() ? R.mipmap.order_detail_reason_checked :
                         R.mipmap.order_detail_reason_unchecked);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -86,11 +86,11 @@ public class GoodsSourceDetailsActivity extends BaseActivity {
                 holder.setText(R.id.title, item.getLabel());
                 holder.setText(R.id.value, item.getValue());
                 if (holder.getAdapterPosition() == mData.size() - 1)
-                    holder.a(R.id.divider, false);
+                    holder.setGone(R.id.divider, false);
 
                 if (item.getLabel().startsWith("备注")) {
-                    holder.a(R.id.value, false);
-                    holder.a(R.id.remark_tv, true);
+                    holder.setGone(R.id.value, false);
+                    holder.setGone(R.id.remark_tv, true);
                     holder.setText(R.id.remark_tv, item.getValue());
                 }
             }
@@ -273,8 +273,8 @@ public class GoodsSourceDetailsActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder holder, ConstanceDataModel.LabelValue item) {
                 holder.setText(R.id.reason, item.getLabel());
-                holder.b(R.id.checked, item.isChecked() ? R.mipmap.order_detail_reason_checked : R.mipmap.order_detail_reason_unchecked);
-                holder.e(R.id.reason, item.isChecked() ? getResources().getColor(R.color.blue_txt_color) : getResources().getColor(R.color.bbl_999999));
+                holder.setImageResource(R.id.checked, item.isChecked() ? R.mipmap.order_detail_reason_checked : R.mipmap.order_detail_reason_unchecked);
+                holder.setTextColor(R.id.reason, item.isChecked() ? getResources().getColor(R.color.blue_txt_color) : getResources().getColor(R.color.bbl_999999));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

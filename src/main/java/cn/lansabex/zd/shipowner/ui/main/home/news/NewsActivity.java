@@ -28,6 +28,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,21 +53,21 @@ public class NewsActivity extends BaseActivity {
     @Override
     public void initData() {
         initToolbar();
-        mSwipeRefresh.e(true);
-        mSwipeRefresh.a( true);
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.j(true);
-        mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.b() {
+        mSwipeRefresh.setEnableFooterTranslationContent(true);
+        mSwipeRefresh.setEnableLoadMore( true);
+        mSwipeRefresh.setEnableFooterFollowWhenLoadFinished(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 page++;
                 showError();
             }
         });
-        mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.d() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout layout) {
-                layout.u(false);
+            public void onRefresh(RefreshLayout layout) {
+                layout.setNoMoreData(false);
                 page = 1;
                 showError();
             }
@@ -133,14 +135,14 @@ public class NewsActivity extends BaseActivity {
                 super.onError(response);
                 page--;
                 if (adapter != null) {
-                    mSwipeRefresh.t(false);
+                    mSwipeRefresh.finishLoadMore(false);
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 onProgressEnd();
             }
 
@@ -153,12 +155,12 @@ public class NewsActivity extends BaseActivity {
                     }
                     adapter.addData(response.body().getNewsList());
                     if (response.body().getNewsList().size() == 0) {
-                        mSwipeRefresh.i();
+                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
                         if (page != 1) {
                             page--;
                         }
                     } else {
-                        mSwipeRefresh.h();
+                        mSwipeRefresh.finishLoadMore();
                     }
                 }
             }

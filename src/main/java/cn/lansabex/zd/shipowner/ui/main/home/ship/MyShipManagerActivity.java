@@ -22,7 +22,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +67,11 @@ public class MyShipManagerActivity extends BaseActivity {
     public void initData() {
         initTitleBar();
         EventBus.getDefault().register(this);
-        refresh.b(true);
-        refresh.a(false);
-        refresh.a(new d() {
+        refresh.setEnableRefresh(true);
+        refresh.setEnableLoadMore(false);
+        refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadShipList();
             }
         });
@@ -86,13 +86,13 @@ public class MyShipManagerActivity extends BaseActivity {
                 AuthShipInfoModel m = item;
                 if (m.getState() == 2) {
                     status = "审核通过";
-                    helper.e(R.id.tv_auth_status, getResources().getColor(R.color.blue_txt_color));
+                    helper.setTextColor(R.id.tv_auth_status, getResources().getColor(R.color.blue_txt_color));
                 } else if (m.getState() == 1) {
                     status = "审核中...";
-                    helper.e(R.id.tv_auth_status, Color.parseColor("#E02D2D"));
+                    helper.setTextColor(R.id.tv_auth_status, Color.parseColor("#E02D2D"));
                 } else if (m.getState() == 3) {
                     status = "审核失败";
-                    helper.e(R.id.tv_auth_status, Color.parseColor("#666666"));
+                    helper.setTextColor(R.id.tv_auth_status, Color.parseColor("#666666"));
                 }
                 helper.setText(R.id.tv_auth_status, status);
                 helper.setText(R.id.tv_ship_name, item.getName());
@@ -144,7 +144,7 @@ public class MyShipManagerActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<List<AuthShipInfoModel>> response) {
                         super.onSuccess(response);
-                        refresh.s(true);
+                        refresh.finishRefresh(true);
                         shipList.clear();
                         shipList.addAll(response.body());
                         adapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public class MyShipManagerActivity extends BaseActivity {
                     @Override
                     public void onError(Response<List<AuthShipInfoModel>> response) {
                         super.onError(response);
-                        refresh.s(false);
+                        refresh.finishRefresh(false);
                     }
                 });
     }
