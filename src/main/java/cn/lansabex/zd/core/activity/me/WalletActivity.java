@@ -86,7 +86,7 @@ public class WalletActivity extends BaseActivity {
         });
 
         if (userType.equals("1")){
-            showError();
+            loadBalance();
             tixian.setText("充值");
             tixian.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -109,7 +109,7 @@ public class WalletActivity extends BaseActivity {
         }
     }
 
-    private void showError(){
+    private void loadBalance(){
 
         OkGo.<AccountBalance>post("http://203.0.113.10:1041/source/account/userBalance")
 
@@ -117,8 +117,7 @@ public class WalletActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<AccountBalance> response) {
                         super.onSuccess(response);
-                        double accout = response.body().getAccout();
-                        wallet_account.setText(ValidateUtils.formatMoney((float) accout));
+                        wallet_account.setText(ValidateUtils.formatMoney((float) response.body().getAccout()));
                     }
                 });
     }
@@ -129,7 +128,7 @@ public class WalletActivity extends BaseActivity {
         if (data != null) {
             if (requestCode == 10000) {
                 if (resultCode == Activity.RESULT_OK) {
-                    showError();
+                    loadBalance();
                 }
             }
         }
