@@ -29,7 +29,7 @@ public class MessageDetailActivity extends BaseActivity {
         showLeftText("返回");
         ActivityHelper.setupActivity(context);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadDataWithBaseURL(null,showError(), "text/html",  "utf-8", null);
+        webView.loadDataWithBaseURL(null,buildHtml(), "text/html",  "utf-8", null);
     }
 
     @Override
@@ -37,20 +37,19 @@ public class MessageDetailActivity extends BaseActivity {
         return null;
     }
 
-    private String showError() {
+    private String buildHtml() {
         String title = TextUtils.htmlEncode(String.valueOf(getIntent().getStringExtra(EXTRA_TITLE)));
         String con = "<div class=\"ql-snow ql-editor\"" +"style=\"height: auto\">"+
                 getIntent().getStringExtra(EXTRA_CONTENT)+"</div>";
         String title2="<div style=\"text-align: center;padding: 20px 40px 25px 40px;" +
                 "margin-bottom:20px;font-size: 18px;color: #333333\"><a>" +
                 title + "</a></div>\n";
-        String str = "<html><header><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, " +
+        return "<html><header><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, " +
                 "maximum-scale=1.0, user-scalable=no\"/>" +
                 "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/>" +
                 "<link rel=\"stylesheet\" href=\"file:///android_asset/bubble.css\" type=\"text/css\">" +
                 "<link rel=\"stylesheet\" href=\"file:///android_asset/core.css\" type=\"text/css\">" +
                 "<link rel=\"stylesheet\" href=\"file:///android_asset/snow.css\" type=\"text/css\"></header>" +
                 "<body>" + title2 + con + "</body></html>";
-        return str;
     }
 }
