@@ -125,7 +125,7 @@ public class BankInfoActivity extends BaseActivity {
 
         } else {
             bankCard = getIntent().getParcelableExtra("bank_card_info");
-            showError();
+            showBankCard();
             detail_layout.setVisibility(View.GONE);
             card_layout.setVisibility(View.VISIBLE);
         }
@@ -138,9 +138,9 @@ public class BankInfoActivity extends BaseActivity {
         dialog.setData(bankNameList);
         dialog.setChooseCallBack(new ChooseSingleDialog.ChooseCallBack() {
             @Override
-            public void selected(String city) {
-                mBankChooseBank.setText(city);
-                selectedBankName = city;
+            public void selected(String bankName) {
+                mBankChooseBank.setText(bankName);
+                selectedBankName = bankName;
             }
         });
     }
@@ -169,7 +169,7 @@ public class BankInfoActivity extends BaseActivity {
         this.submitBankCard();
     }
 
-    private void showError() {
+    private void showBankCard() {
 
         Glide.with(context).load(bankCard.getBankLogo());
         bank_name_tv.setText(bankCard.getBankName());
