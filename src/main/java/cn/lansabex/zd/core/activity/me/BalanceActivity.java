@@ -28,7 +28,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -72,7 +71,7 @@ public class BalanceActivity extends BaseActivity {
 
                 LinearLayout layout_top = helper.getView(R.id.layout_top);
                 LinearLayout layout_bottom = helper.getView(R.id.layout_bottom);
-                View force = helper.getView(R.id.diveder);
+                View divider = helper.getView(R.id.diveder);
                 TextView time_month = helper.getView(R.id.time_month);
                 TextView desc = helper.getView(R.id.desc);
                 TextView time = helper.getView(R.id.time);
@@ -152,14 +151,14 @@ public class BalanceActivity extends BaseActivity {
                 }
 
                 if (helper.getAdapterPosition() == records.size() - 1) {
-                    force.setVisibility(View.GONE);
+                    divider.setVisibility(View.GONE);
                     layout_bottom.setBackgroundResource(R.drawable.bg_balance_bottom);
                 } else {
                     if (date_str.equals(records.get(helper.getAdapterPosition() + 1).getRecordDate().substring(0, 7))) {
-                        force.setVisibility(View.VISIBLE);
+                        divider.setVisibility(View.VISIBLE);
                         layout_bottom.setBackgroundColor(Color.parseColor("#ffffff"));
                     } else {
-                        force.setVisibility(View.GONE);
+                        divider.setVisibility(View.GONE);
                         layout_bottom.setBackgroundResource(R.drawable.bg_balance_bottom);
                     }
                 }
@@ -173,21 +172,21 @@ public class BalanceActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (records.get(position).getType() == 4) { //运费收入
-                    Intent _intent = new Intent();
-                    _intent.setClassName("cn.lansabex.zd.shipowner", "cn.lansabex.zd.shipowner.ui.main.order.OrderDetailActivity");
-                    _intent.putExtra("orderId", records.get(position).getOrderId() + "");
-                    startActivity(_intent);
+                    Intent intent = new Intent();
+                    intent.setClassName("cn.lansabex.zd.shipowner", "cn.lansabex.zd.shipowner.ui.main.order.OrderDetailActivity");
+                    intent.putExtra("orderId", records.get(position).getOrderId() + "");
+                    startActivity(intent);
                 } else if (records.get(position).getType() == 1 || records.get(position).getType() == 2 || records.get(position).getType() == 3) {
-                    Intent _intent = new Intent();
-                    _intent.setClassName("cn.lansabex.zd.goodsowner", "cn.lansabex.zd.goodsowner.ui.order.orderdetail.OrderDetailActivity");
-                    _intent.putExtra("orderId", records.get(position).getOrderId() + "");
-                    _intent.putExtra("message", "balance");
-                    startActivity(_intent);
+                    Intent intent = new Intent();
+                    intent.setClassName("cn.lansabex.zd.goodsowner", "cn.lansabex.zd.goodsowner.ui.order.orderdetail.OrderDetailActivity");
+                    intent.putExtra("orderId", records.get(position).getOrderId() + "");
+                    intent.putExtra("message", "balance");
+                    startActivity(intent);
                 }
             }
         });
 
-        showError();
+        loadRecords();
         mSwipeRefresh.e(true);
         mSwipeRefresh.a(true);
         mSwipeRefresh.j(true);
@@ -196,7 +195,7 @@ public class BalanceActivity extends BaseActivity {
             @Override
             public void a(RefreshLayout refreshLayout) {
                 pageNum++;
-                showError();
+                loadRecords();
             }
         });
         mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.d() {
@@ -204,7 +203,7 @@ public class BalanceActivity extends BaseActivity {
             public void a_(RefreshLayout refreshLayout) {
                 refreshLayout.u(false);
                 pageNum = 1;
-                showError();
+                loadRecords();
 
             }
         });
@@ -212,13 +211,13 @@ public class BalanceActivity extends BaseActivity {
         showLeftText("返回");
     }
 
-    private void showError() {
+    private void loadRecords() {
         if (userType.equals("1")) {
             requestUrl = "http://203.0.113.10:1041/source/account/recordList";
         } else {
             requestUrl = "http://203.0.113.10:1041/owner/account/recordList";
         }
-        ((PostRequest) ((PostRequest) OkGo.post(requestUrl).params("page", pageNum)).params("pageSize", "20")).execute(new ApiCallback<BalanceOutModel>(context, false) {
+        OkGo.<BalanceOutModel>post(requestUrl).params("page", pageNum).params("pageSize", "20").execute(new ApiCallback<BalanceOutModel>(context, false) {
             @Override
             public void onSuccess(Response<BalanceOutModel> response) {
                 if (mAdapter != null) {
