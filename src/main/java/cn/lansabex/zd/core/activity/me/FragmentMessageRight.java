@@ -86,7 +86,7 @@ public class FragmentMessageRight extends BaseFragment {
         return null;
     }
 
-    public void createCropOptions() {
+    public void initList() {
         userType = (String) PrefsHelper.getValue(context, "user_type", "2");
         messageType = getArguments().getInt("index") + 1;
         messageRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));//给RecyclerView添加布局管理器
@@ -124,7 +124,7 @@ public class FragmentMessageRight extends BaseFragment {
 
     @Override
     protected void initData() {
-        createCropOptions();
+        initList();
 
     }
 
