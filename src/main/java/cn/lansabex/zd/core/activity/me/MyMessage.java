@@ -50,10 +50,10 @@ public class MyMessage extends BaseActivity {
         viewPager.setAdapter(adapter);
         tabLayout.setTabStripWidth(DensityUtil.dp2px(context,69f));
         tabLayout.setTabTitleTextSize(15);
-        SlidingTabStrip childAt = (SlidingTabStrip) tabLayout.getChildAt(0);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) childAt.getLayoutParams();
-        childAt.setLayoutParams(layoutParams);
-        childAt.setTabTripBalanceStatement();
+        SlidingTabStrip tabStrip = (SlidingTabStrip) tabLayout.getChildAt(0);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tabStrip.getLayoutParams();
+        tabStrip.setLayoutParams(layoutParams);
+        tabStrip.setTabTripBalanceStatement();
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
         adapter.notifyDataSetChanged();
@@ -66,7 +66,7 @@ public class MyMessage extends BaseActivity {
 
     @Override
     public void finish() {
-        setResult(-1);
+        setResult(RESULT_OK);
         super.finish();
     }
 
