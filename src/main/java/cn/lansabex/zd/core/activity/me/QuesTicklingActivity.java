@@ -132,32 +132,32 @@ public class QuesTicklingActivity extends SelectPicActivity {
     @OnClick({R2.id.feed_submit, R2.id.iv1, R2.id.iv2, R2.id.iv3, R2.id.up_del1, R2.id.up_del2, R2.id.up_del3})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.feed_submit) {
-            String mContent = etContentFeed.getText().toString();
-            String mMobile = etMobileFeed.getText().toString();
-            String mType = null;
-            String mTypeName = "";
+            String content = etContentFeed.getText().toString();
+            String mobile = etMobileFeed.getText().toString();
+            String type = null;
+            String typeName = "";
             // The type is the 1-based child position, so reordering the buttons in the layout
             // changes the value sent. Every child must be a RadioButton or the cast fails.
             for (int i = 0; i < radioGroupFeed.getChildCount(); i++) {//遍历RadioGroup里面所有子控件
                 RadioButton rb = (RadioButton) radioGroupFeed.getChildAt(i);
                 if (rb.isChecked()) {//如果选中，则修改对应的索引值
-                    mType = String.valueOf(i + 1);
-                    mTypeName = rb.getText().toString();
+                    type = String.valueOf(i + 1);
+                    typeName = rb.getText().toString();
                     break;
                 }
             }
             // Type is checked before content, so at most one toast shows per tap. The mobile field
             // is not checked and may be empty.
-            if (TextUtils.isEmpty(mType)) {
+            if (TextUtils.isEmpty(type)) {
                 ToastUtils.showThrottledToast(context, "请选择问题类型");
                 return;
             }
-            if (TextUtils.isEmpty(mContent)) {
+            if (TextUtils.isEmpty(content)) {
                 ToastUtils.showThrottledToast(context, "请填写您宝贵的意见");
                 return;
             }
 
-            submitFeedback(mMobile, mContent, mType, mTypeName);
+            submitFeedback(mobile, content, type, typeName);
         } else if (view.getId() == R.id.iv1) {
             // A filled slot opens the full-size view. An empty slot records its index first,
             // because onPicked reads picIndex to know where the result goes.
@@ -316,10 +316,10 @@ public class QuesTicklingActivity extends SelectPicActivity {
      *
      * @param context
      * @param editText
-     * @param MaxLength
+     * @param maxLength
      */
     public static void setInputFilter(final Context context, EditText
-            editText, int MaxLength) {
+            editText, int maxLength) {
         //表情过滤
         InputFilter emojiFilter = new InputFilter() {
             // Compiled once per filter instance. Any match rejects the whole inserted chunk, not
@@ -347,7 +347,7 @@ public class QuesTicklingActivity extends SelectPicActivity {
             }
         };
         // The emoji filter runs first, so rejected text never counts toward the length limit.
-        editText.setFilters(new InputFilter[]{emojiFilter, new InputFilter.LengthFilter(MaxLength)});
+        editText.setFilters(new InputFilter[]{emojiFilter, new InputFilter.LengthFilter(maxLength)});
     }
 
     @Override
