@@ -1,6 +1,5 @@
 package cn.lansabex.zd.core.activity.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -74,7 +73,7 @@ public class CompanyVerifyActivity extends SelectPicActivity {
         EventBus.getDefault().register(this);
         ActivityHelper.setupActivity(context);
         userType = (String) PrefsHelper.getValue(context, "user_type", "2");
-        int width = DensityUtil.getScreenWidth((Context) context) - DensityUtil.dp2px(context, 46);
+        int width = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 46);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, ((int) (width * 172.00 / 331.00)));
         lp.setMargins(DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 10));
         lp.gravity = Gravity.CENTER;

@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity {
         } else if (view.getId() == R.id.set_user_ll) {
             PostRequest post = OkGo.post((userType.equals("1") ? "http://203.0.113.10:1041/source/my/userAgreement" : "http://203.0.113.10:1041/owner/user/userAgreement")).tag(context);
 
-            ((PostRequest) post).execute(new ApiCallback<String>(context, false) {
+            post.execute(new ApiCallback<String>(context, false) {
                 @Override
                 public void onSuccess(Response<String> response) {
 
