@@ -40,8 +40,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     versionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.set_change_pwd_ll, "field 'change_pwd_ll' and method 'onViewClicked'");
@@ -49,8 +49,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     changePwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.set_change_pay_ll, "field 'change_pay_ll' and method 'onViewClicked'");
@@ -58,8 +58,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     changePayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.set_clear_cache_ll, "field 'clear_cache_ll' and method 'onViewClicked'");
@@ -67,8 +67,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     clearCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.set_about_us_ll, "field 'about_us_ll' and method 'onViewClicked'");
@@ -76,8 +76,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     aboutUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.set_feedback_ll, "field 'feedback_ll' and method 'onViewClicked'");
@@ -85,8 +85,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.set_version_tv = Utils.findRequiredViewAsType(source, R.id.set_version_tv, "field 'set_version_tv'", TextView.class);
@@ -96,8 +96,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.pay_pwd_tv = Utils.findRequiredViewAsType(source, R.id.pay_pwd_tv, "field 'pay_pwd_tv'", TextView.class);
@@ -106,16 +106,16 @@ public class SettingActivity_ViewBinding implements Unbinder {
     privacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.set_user_ll, "method 'onViewClicked'");
     userAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
