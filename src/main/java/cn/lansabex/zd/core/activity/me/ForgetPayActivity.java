@@ -318,14 +318,14 @@ public class ForgetPayActivity extends BaseActivity {
             }
             String loginMobile = (String) PrefsHelper.getValue(context, "mobile", "");
             if(loginMobile.equals(phoneNum.getText().toString().trim())){
-                String uurl;
+                String codeUrl;
                 if(userType.equals("1")){
-                    uurl="http://203.0.113.10:1041/source/verifyCode/forLogin";
+                    codeUrl="http://203.0.113.10:1041/source/verifyCode/forLogin";
                 }else {
-                    uurl="http://203.0.113.10:1041/owner/verifyCode/forLogin";
+                    codeUrl="http://203.0.113.10:1041/owner/verifyCode/forLogin";
                 }
 
-                OkGo.<List<String>>post(uurl).tag(context).params("mobile", phoneNum.getText().toString()).
+                OkGo.<List<String>>post(codeUrl).tag(context).params("mobile", phoneNum.getText().toString()).
                         execute(new ApiCallback<List<String>>(context) {
                             @Override
                             public void onStart(Request<List<String>, ? extends Request> request) {
@@ -384,11 +384,11 @@ public class ForgetPayActivity extends BaseActivity {
         }, 1000);
     }
 
-    public void updateSendButton(boolean flag, String string, int secont) {
-        tv_code_send.setText(string);
-        tv_code_send.setClickable(flag);
-        if (secont != 60) {
-            startCountdown(secont);
+    public void updateSendButton(boolean clickable, String text, int seconds) {
+        tv_code_send.setText(text);
+        tv_code_send.setClickable(clickable);
+        if (seconds != 60) {
+            startCountdown(seconds);
         }
     }
 
