@@ -24,10 +24,10 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
 
     @Override
-    public void onNotifyMessageOpened(Context mContext, NotificationMessage message) {
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
         LogUtils.log("MyJPushMessageReceiver", "onNotifyMessageOpened " + new Gson().toJson(message));
-        if (!PushHelper.isLoggedIn(mContext)) {
-            PushHelper.logout(mContext);
+        if (!PushHelper.isLoggedIn(context)) {
+            PushHelper.logout(context);
             return;
         }
         try {
@@ -37,21 +37,21 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             if (type.equals("1")) {
                 String orderId = extraJson.optString("orderId");
                 if (!TextUtils.isEmpty(orderId)) {
-                    intent = new Intent(mContext, OrderDetailActivity.class);
+                    intent = new Intent(context, OrderDetailActivity.class);
                     intent.putExtra("orderId", orderId);
                     intent.putExtra("orderStatus", 1);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
                 }
             } else if (type.equals("2")) {
-                intent = new Intent(mContext, MyMessage.class);
+                intent = new Intent(context, MyMessage.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("from","1");
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             } else {
-                intent = new Intent(mContext, MainActivity.class);
+                intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -59,8 +59,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onNotifyMessageArrived(Context mContext, NotificationMessage message) {
-        super.onNotifyMessageArrived(mContext, message);
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
+        super.onNotifyMessageArrived(context, message);
         LogUtils.log("MyJPushMessageReceiver", "onNotifyMessageArrived " + new Gson().toJson(message));
         try {
             JSONObject extraJson = new JSONObject(message.notificationExtras);
@@ -78,15 +78,15 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        super.onRegister(context, s);
+    public void onRegister(Context context, String registrationId) {
+        super.onRegister(context, registrationId);
 
-        LogUtils.log("MyJPushMessageReceiver", "onRegister " + new Gson().toJson(s));
+        LogUtils.log("MyJPushMessageReceiver", "onRegister " + new Gson().toJson(registrationId));
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        super.onConnected(context, b);
+    public void onConnected(Context context, boolean connected) {
+        super.onConnected(context, connected);
 
         PrefsHelper.putValue(context, "jpush_id", JPushInterface.getRegistrationID(context));
 

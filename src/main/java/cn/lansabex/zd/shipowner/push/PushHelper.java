@@ -15,35 +15,35 @@ import com.lzy.okgo.model.Response;
 import cn.lansabex.zd.core.callback.ApiCallback;
 
 public class PushHelper {
-    public static void onEmpty(Context mContext) {
+    public static void onEmpty(Context context) {
     }
 
-    public static boolean isLoggedIn(Context mContext) {
-        String token = String.valueOf(PrefsHelper.getValue(mContext, "token", ""));
+    public static boolean isLoggedIn(Context context) {
+        String token = String.valueOf(PrefsHelper.getValue(context, "token", ""));
         if (TextUtils.isEmpty(token)) {
             return false;
         }
         return true;
     }
 
-    public static void logout(Context mContext) {
+    public static void logout(Context context) {
 
-        JPushInterface.clearAllNotifications(mContext);
+        JPushInterface.clearAllNotifications(context);
 
-        Intent intent = new Intent(mContext, LoginActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
-    public static void updatePushId(Context mContext) {
-        String jpushId = (String) PrefsHelper.getValue(mContext, "jpush_id", "");
-        String user_type = (String) PrefsHelper.getValue(mContext, "user_type", "2");
-        String url = user_type.equals("2")
+    public static void updatePushId(Context context) {
+        String jpushId = (String) PrefsHelper.getValue(context, "jpush_id", "");
+        String userType = (String) PrefsHelper.getValue(context, "user_type", "2");
+        String url = userType.equals("2")
                 ? "http://203.0.113.1:1041/owner/my/updatePushId"
                 : "http://203.0.113.1:1041/source/my/updatePushId";
         OkGo.<Void>post(url)
                 .params("pushId", jpushId)
-                .execute(new ApiCallback<Void>(mContext, false, false) {
+                .execute(new ApiCallback<Void>(context, false, false) {
 
                     @Override
                     public void onSuccess(Response<Void> response) {
@@ -53,9 +53,9 @@ public class PushHelper {
                 });
     }
 
-    public static void goAddShip(Context mContext) {
-        Intent intent = new Intent(mContext, AddShipActivity.class);
+    public static void goAddShip(Context context) {
+        Intent intent = new Intent(context, AddShipActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 }
