@@ -131,8 +131,7 @@ public class CommonUtils {
      * @param timeStr 时间字符串
      */
     public static String formatRelativeTime(String timeStr) {
-        long time = parseTimeToSeconds(timeStr);
-        return formatRelativeTime(time);
+        return formatRelativeTime(parseTimeToSeconds(timeStr));
     }
 
     /**
@@ -167,8 +166,7 @@ public class CommonUtils {
             if (day >= 1) {
                 if (day > 3) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
-                    Date time = new Date(timeStamp);
-                    return dateFormat.format(time);
+                    return dateFormat.format(new Date(timeStamp));
                 } else {
                     return day + "天前";
                 }
@@ -355,33 +353,33 @@ public class CommonUtils {
                 // dest already has digits after its dot, so the limit depends on which side of the
                 // dot the cursor is on.
                 case 2:
-                    String qianweihinhg = splitArray[0];
-                    String houwei = splitArray[1];
+                    String integerPart = splitArray[0];
+                    String decimalPart = splitArray[1];
 
                     // 光标在小数点前边
                     // 在整数部分输入
                     if (dstart <= dValue.indexOf(".")) {
                         // 不输入内容: 比如 dest部分是"552147.32", 刚好整数部分满了则只能输入小数点以及之后 ; 未满则查看满了之后输入光标之前的位数
-                        if (qianweihinhg.length() >= integerDigits) {
+                        if (integerPart.length() >= integerDigits) {
                             // For example dest "552147.32" with 6 integer digits: nothing more
                             // goes before the dot.
                             return "";
                         } else {
-                            if (source.length() + qianweihinhg.length() >= integerDigits) {
+                            if (source.length() + integerPart.length() >= integerDigits) {
                                 // 整数长度已经满了, 则只能接受source的前面integerDigits-length位字符数
-                                return source.subSequence(0, integerDigits - qianweihinhg.length());
+                                return source.subSequence(0, integerDigits - integerPart.length());
                             }
                         }
                     } else {
                         // 光标在小数点后边
                         // 输入小数点后最大位数
-                        if (houwei.length() >= decimalDigits) {
+                        if (decimalPart.length() >= decimalDigits) {
                             return "";
                         } else {
                             // Dest "12.3" with 2 decimals: typing "45" after the dot keeps "4",
                             // giving "12.34".
-                            if (source.length() + houwei.length() >= decimalDigits) {
-                                return source.subSequence(0, decimalDigits - houwei.length());
+                            if (source.length() + decimalPart.length() >= decimalDigits) {
+                                return source.subSequence(0, decimalDigits - decimalPart.length());
                             }
                         }
                     }
