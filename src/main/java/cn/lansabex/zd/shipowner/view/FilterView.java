@@ -53,8 +53,8 @@ public class FilterView extends LinearLayout {
      * Ids picked in the province, city and port levels. -1 means nothing picked, and clearStatus
      * sets all three to -1 each time a tab opens.
      */
-    private int pId = 0;
-    private int cId = 0;
+    private int provinceId = 0;
+    private int cityId = 0;
     private int portId = 0;
     /**
      * Open tab: -1 none, 0 start, 1 end, 2 tonnage, 3 date.
@@ -98,7 +98,7 @@ public class FilterView extends LinearLayout {
         recyclerView.setAdapter(adapter = new BaseQuickAdapter<ConstanceDataModel.LabelValue, BaseViewHolder>(R.layout.filter_view_data_item, dataModelList) {
             @Override
             protected void convert(final BaseViewHolder helper, final ConstanceDataModel.LabelValue item) {
-                TextView tvName = (TextView) helper.getView(R.id.name);
+                TextView tvName = helper.getView(R.id.name);
                 tvName.setText(item.getLabel());
                 if (item.isChecked()) {
                     tvName.setTextColor(Color.parseColor("#3C88FF"));
@@ -131,10 +131,10 @@ public class FilterView extends LinearLayout {
                                 // cities is itself the search value; otherwise the grid moves to
                                 // the city level.
                                 if (currentCheckedId == R.id.rb_province) {
-                                    cId = -1;
+                                    cityId = -1;
                                     portId = -1;
-                                    pId = Integer.parseInt(item.getValue());
-                                    List<ConstanceDataModel.LabelValue> cityList = loadCity(pId);
+                                    provinceId = Integer.parseInt(item.getValue());
+                                    List<ConstanceDataModel.LabelValue> cityList = loadCity(provinceId);
                                     if (cityList.size() == 0) {
                                         if (currentShowPosition == 0) {
                                             search_startPortId = item.getValue();
@@ -148,9 +148,9 @@ public class FilterView extends LinearLayout {
                                         portListener.onClick(tvCity);
                                     }
                                 } else if (currentCheckedId == R.id.rb_city) {
-                                    cId = Integer.parseInt(item.getValue());
+                                    cityId = Integer.parseInt(item.getValue());
                                     portId = -1;
-                                    List<ConstanceDataModel.LabelValue> portList = loadPort(cId);
+                                    List<ConstanceDataModel.LabelValue> portList = loadPort(cityId);
                                     if (portList.size() == 0) {
                                         if (currentShowPosition == 0) {
                                             search_startPortId = item.getValue();
@@ -259,7 +259,7 @@ public class FilterView extends LinearLayout {
                     // Re-checks the item matching the stored id. After clearStatus the id is -1,
                     // so only an item whose id is -1 would match.
                     for (int i = 0; i < dataModelList.size(); i++) {
-                        if (dataModelList.get(i).getValue().equals("" + pId)) {
+                        if (dataModelList.get(i).getValue().equals("" + provinceId)) {
                             dataModelList.get(i).setChecked(true);
                         }
                     }
@@ -268,7 +268,7 @@ public class FilterView extends LinearLayout {
                 case R.id.rb_city:
                     // City level needs a picked province, and the port level below needs a picked
                     // city. Otherwise the tap is ignored.
-                    if (pId == -1) return;
+                    if (provinceId == -1) return;
                     currentCheckedId = v.getId();
                     tvCity.setBackgroundResource(R.mipmap.bg_filter_city_unchecked);
                     tvCity.setTextColor(getResources().getColor(R.color.white));
@@ -277,16 +277,16 @@ public class FilterView extends LinearLayout {
                     tvPort.setBackgroundResource(R.mipmap.bg_filter_city_checked);
                     tvPort.setTextColor(getResources().getColor(R.color.txt_color));
                     dataModelList.clear();
-                    dataModelList.addAll(loadCity(pId));
+                    dataModelList.addAll(loadCity(provinceId));
                     for (int i = 0; i < dataModelList.size(); i++) {
-                        if (dataModelList.get(i).getValue().equals("" + cId)) {
+                        if (dataModelList.get(i).getValue().equals("" + cityId)) {
                             dataModelList.get(i).setChecked(true);
                         }
                     }
                     adapter.notifyDataSetChanged();
                     break;
                 case R.id.rb_port:
-                    if (cId == -1) return;
+                    if (cityId == -1) return;
                     currentCheckedId = v.getId();
                     tvPort.setBackgroundResource(R.mipmap.bg_filter_city_unchecked);
                     tvPort.setTextColor(getResources().getColor(R.color.white));
@@ -295,7 +295,7 @@ public class FilterView extends LinearLayout {
                     tvCity.setBackgroundResource(R.mipmap.bg_filter_city_checked);
                     tvCity.setTextColor(getResources().getColor(R.color.txt_color));
                     dataModelList.clear();
-                    dataModelList.addAll(loadPort(cId));
+                    dataModelList.addAll(loadPort(cityId));
                     for (int i = 0; i < dataModelList.size(); i++) {
                         if (dataModelList.get(i).getValue().equals("" + portId)) {
                             dataModelList.get(i).setChecked(true);
@@ -323,16 +323,16 @@ public class FilterView extends LinearLayout {
         return labelValues;
     }
 
-    private List<ConstanceDataModel.LabelValue> loadCity(int pId) {
+    private List<ConstanceDataModel.LabelValue> loadCity(int provinceId) {
         if (citySearch == null) {
             String cityJson = (String) PrefsHelper.getValue(getContext(), "search_city", "");
             citySearch = new Gson().fromJson(cityJson, CitySearchModel.class);
         }
-        List<CitySearchModel.CityListBean> provinceList = citySearch.getCityList();
+        List<CitySearchModel.CityListBean> cityList = citySearch.getCityList();
         List<ConstanceDataModel.LabelValue> labelValues = new ArrayList<>();
-        for (CitySearchModel.CityListBean cityListBean : provinceList) {
+        for (CitySearchModel.CityListBean cityListBean : cityList) {
             // Cities are matched to their province by parentId.
-            if (cityListBean.getParentId() == pId) {
+            if (cityListBean.getParentId() == provinceId) {
                 labelValues.add(new ConstanceDataModel.LabelValue(cityListBean.getName(), "" + cityListBean.getId()));
             }
 
@@ -340,16 +340,16 @@ public class FilterView extends LinearLayout {
         return labelValues;
     }
 
-    private List<ConstanceDataModel.LabelValue> loadPort(int cId) {
+    private List<ConstanceDataModel.LabelValue> loadPort(int cityId) {
         if (citySearch == null) {
             String cityJson = (String) PrefsHelper.getValue(getContext(), "search_city", "");
             citySearch = new Gson().fromJson(cityJson, CitySearchModel.class);
         }
-        List<CitySearchModel.PortListBean> provinceList = citySearch.getPortList();
+        List<CitySearchModel.PortListBean> portList = citySearch.getPortList();
         List<ConstanceDataModel.LabelValue> labelValues = new ArrayList<>();
-        for (CitySearchModel.PortListBean portListBean : provinceList) {
+        for (CitySearchModel.PortListBean portListBean : portList) {
             // Ports are matched to their city by parentId.
-            if (portListBean.getParentId() == cId) {
+            if (portListBean.getParentId() == cityId) {
                 labelValues.add(new ConstanceDataModel.LabelValue(portListBean.getName(), "" + portListBean.getId()));
             }
         }
@@ -428,8 +428,8 @@ public class FilterView extends LinearLayout {
         findViewById(R.id.iv_filter_end).setRotation(270);
         currentCheckedId = -1;
         currentShowPosition = -1;
-        pId = -1;
-        cId = -1;
+        provinceId = -1;
+        cityId = -1;
         portId = -1;
     }
 
