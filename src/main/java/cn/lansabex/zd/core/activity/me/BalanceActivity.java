@@ -28,7 +28,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -74,7 +73,7 @@ public class BalanceActivity extends BaseActivity {
 
                 LinearLayout layout_top = helper.getView(R.id.layout_top);
                 LinearLayout layout_bottom = helper.getView(R.id.layout_bottom);
-                View force = helper.getView(R.id.diveder);
+                View divider = helper.getView(R.id.diveder);
                 TextView time_month = helper.getView(R.id.time_month);
                 TextView desc = helper.getView(R.id.desc);
                 TextView time = helper.getView(R.id.time);
@@ -154,14 +153,14 @@ public class BalanceActivity extends BaseActivity {
                 }
 
                 if (helper.getAdapterPosition() == records.size() - 1) {
-                    force.setVisibility(View.GONE);
+                    divider.setVisibility(View.GONE);
                     layout_bottom.setBackgroundResource(R.drawable.bg_balance_bottom);
                 } else {
                     if (date_str.equals(records.get(helper.getAdapterPosition() + 1).getRecordDate().substring(0, 7))) {
-                        force.setVisibility(View.VISIBLE);
+                        divider.setVisibility(View.VISIBLE);
                         layout_bottom.setBackgroundColor(Color.parseColor("#ffffff"));
                     } else {
-                        force.setVisibility(View.GONE);
+                        divider.setVisibility(View.GONE);
                         layout_bottom.setBackgroundResource(R.drawable.bg_balance_bottom);
                     }
                 }
@@ -175,21 +174,21 @@ public class BalanceActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (records.get(position).getType() == 4) { //运费收入
-                    Intent _intent = new Intent();
-                    _intent.setClassName("cn.lansabex.zd.shipowner", "cn.lansabex.zd.shipowner.ui.main.order.OrderDetailActivity");
-                    _intent.putExtra("orderId", records.get(position).getOrderId() + "");
-                    startActivity(_intent);
+                    Intent intent = new Intent();
+                    intent.setClassName("cn.lansabex.zd.shipowner", "cn.lansabex.zd.shipowner.ui.main.order.OrderDetailActivity");
+                    intent.putExtra("orderId", records.get(position).getOrderId() + "");
+                    startActivity(intent);
                 } else if (records.get(position).getType() == 1 || records.get(position).getType() == 2 || records.get(position).getType() == 3) {
-                    Intent _intent = new Intent();
-                    _intent.setClassName("cn.lansabex.zd.goodsowner", "cn.lansabex.zd.goodsowner.ui.order.orderdetail.OrderDetailActivity");
-                    _intent.putExtra("orderId", records.get(position).getOrderId() + "");
-                    _intent.putExtra("message", "balance");
-                    startActivity(_intent);
+                    Intent intent = new Intent();
+                    intent.setClassName("cn.lansabex.zd.goodsowner", "cn.lansabex.zd.goodsowner.ui.order.orderdetail.OrderDetailActivity");
+                    intent.putExtra("orderId", records.get(position).getOrderId() + "");
+                    intent.putExtra("message", "balance");
+                    startActivity(intent);
                 }
             }
         });
 
-        showError();
+        loadRecords();
         mSwipeRefresh.setEnableFooterTranslationContent(true);
         mSwipeRefresh.setEnableLoadMore(true);
         mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
@@ -198,7 +197,7 @@ public class BalanceActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
-                showError();
+                loadRecords();
             }
         });
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -206,7 +205,7 @@ public class BalanceActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.setNoMoreData(false);
                 pageNum = 1;
-                showError();
+                loadRecords();
 
             }
         });
@@ -214,13 +213,13 @@ public class BalanceActivity extends BaseActivity {
         showLeftText("返回");
     }
 
-    private void showError() {
+    private void loadRecords() {
         if (userType.equals("1")) {
             requestUrl = "http://203.0.113.10:1041/source/account/recordList";
         } else {
             requestUrl = "http://203.0.113.10:1041/owner/account/recordList";
         }
-        ((PostRequest) ((PostRequest) OkGo.post(requestUrl).params("page", pageNum)).params("pageSize", "20")).execute(new ApiCallback<BalanceOutModel>(context, false) {
+        OkGo.<BalanceOutModel>post(requestUrl).params("page", pageNum).params("pageSize", "20").execute(new ApiCallback<BalanceOutModel>(context, false) {
             @Override
             public void onSuccess(Response<BalanceOutModel> response) {
                 if (mAdapter != null) {
