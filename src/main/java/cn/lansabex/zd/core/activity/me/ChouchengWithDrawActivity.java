@@ -33,12 +33,12 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 
 public class ChouchengWithDrawActivity extends BaseActivity {
-    @BindView(R.layout.activity_order_detail)
+    @BindView(R.id.account)
     TextView mAccount;
-    @BindView(cn.lansabex.zd.core.R.layout.notification_template_icon_group)
+    @BindView(R.id.confirm)
     TextView mConfirm;
     PayPasswordDialog payDialog;
-    @BindView(R.layout.order_detail_evaluate_rat)
+    @BindView(R.id.current_money)
     TextView mCurrentMoney;
     @BindView(R.id.input_money)
     EditText mInputMoney;

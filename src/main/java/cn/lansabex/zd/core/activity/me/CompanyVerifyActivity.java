@@ -42,11 +42,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class CompanyVerifyActivity extends SelectPicActivity {
     File licenseFile;
-    @BindView(R.layout.notification_action)
+    @BindView(R.id.cer_refuse_reason)
     TextView cer_refuse_reason;
     @BindView(2131493287)
     TextView comit;
-    @BindView(android.support.v4.R.layout.notification_template_big_media_narrow_custom)
+    @BindView(R.id.company_name)
     EditText company_name;
     @BindView(2131493288)
     ImageView del;
