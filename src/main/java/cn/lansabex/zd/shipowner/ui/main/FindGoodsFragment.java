@@ -56,7 +56,7 @@ public class FindGoodsFragment extends BaseFragment {
 
     int page = 1;   //页码
 
-    public static FindGoodsFragment createCropOptions() {
+    public static FindGoodsFragment newInstance() {
         Bundle args = new Bundle();
         FindGoodsFragment fragment = new FindGoodsFragment();
         fragment.setArguments(args);

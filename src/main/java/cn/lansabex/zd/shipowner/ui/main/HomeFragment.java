@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment {
 
     private List<BannerModel> banners = new ArrayList<>();
 
-    public static HomeFragment createCropOptions() {
+    public static HomeFragment newInstance() {
         Bundle args = new Bundle();
         HomeFragment fragment = new HomeFragment();
         fragment.setArguments(args);

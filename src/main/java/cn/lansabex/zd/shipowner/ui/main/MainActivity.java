@@ -89,10 +89,10 @@ public class MainActivity extends BaseActivity implements MainView {
                 bottomBarItemMeMain.setEnabled(true);
                 bottomBarLayoutHomeMain.setVisibility(View.VISIBLE);
                 // 创建Fragment
-                HomeFragment homeFragment = HomeFragment.createCropOptions();
-                FindGoodsFragment findGoodsFragment = FindGoodsFragment.createCropOptions();
-                OrderFragment orderFragment = OrderFragment.createCropOptions();
-                MeFragment meFragment = MeFragment.createCropOptions();
+                HomeFragment homeFragment = HomeFragment.newInstance();
+                FindGoodsFragment findGoodsFragment = FindGoodsFragment.newInstance();
+                OrderFragment orderFragment = OrderFragment.newInstance();
+                MeFragment meFragment = MeFragment.newInstance();
 
                 fragments.clear();
                 fragments.add(homeFragment);

@@ -79,7 +79,7 @@ public class MeFragment extends BaseFragment {
     private BankCardModel bankCardInfo;
     private boolean hasAccountCard;
 
-    public static MeFragment createCropOptions() {
+    public static MeFragment newInstance() {
         Bundle args = new Bundle();
         MeFragment fragment = new MeFragment();
         fragment.setArguments(args);

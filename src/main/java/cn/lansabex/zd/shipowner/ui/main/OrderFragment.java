@@ -36,7 +36,7 @@ public class OrderFragment extends BaseFragment {
     /**
      * Returns a fragment with an empty argument bundle; nothing is read from it in this class.
      */
-    public static  OrderFragment createCropOptions () {
+    public static  OrderFragment newInstance () {
         Bundle bundle = new Bundle ();
         OrderFragment orderFragment = new OrderFragment ();
         orderFragment.setArguments (bundle);
