@@ -156,7 +156,7 @@ List<Fragment> fragments = new ArrayList<> ();
         if (fragments.size ()==3){
             OrderListFragment fragment = (OrderListFragment) fragments.get (currentPosition);
             fragment.setPage (1);
-            fragment.createCropOptions ();
+            fragment.loadOrders ();
         }
     }
 

@@ -170,11 +170,11 @@ public class OrderListFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         page = 1;
-        createCropOptions();
+        loadOrders();
     }
 
     /**
-     * This only stores the page number; the next createCropOptions call uses it.
+     * This only stores the page number; the next loadOrders call uses it.
      */
     public void setPage(int page) {
         this.page = page;
@@ -218,7 +218,7 @@ public class OrderListFragment extends BaseFragment {
                     page = 1;
                     // Returning here means one event causes at most one reload, even if the id
                     // appears more than once.
-                    createCropOptions();
+                    loadOrders();
                     return;
                 }
             }
@@ -236,13 +236,13 @@ public class OrderListFragment extends BaseFragment {
                 // The page is raised before the request. onError lowers it again, so a failed
                 // load-more retries the same page.
                 page++;
-                createCropOptions();
+                loadOrders();
             }
 
             @Override
             public void a_(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                createCropOptions();
+                loadOrders();
             }
         });
     }
@@ -253,7 +253,7 @@ public class OrderListFragment extends BaseFragment {
      * A skipped request ends the pull that asked for it, and a skipped load-more takes its page
      * back.
      */
-    public void createCropOptions() {
+    public void loadOrders() {
         String url = "http://203.0.113.10:1041/owner/order/selfOrderList";
         if (ThrottleGate.shouldThrottleWithin(url, 100)) {
             if (page != 1) {
