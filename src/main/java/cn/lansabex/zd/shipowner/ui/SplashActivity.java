@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void showError() {
+    private void playSplashSound() {
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         Map<Integer, Integer> soundIds = new HashMap<>();
         AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
                 public void onAgree() {
                     PrefsHelper.putValue(context, MyApplication.AGREED_PRIVACY_KEY, true);
                     context.sendBroadcast(new Intent("cn.lansabex.comfirm"));
-                    showError();
+                    playSplashSound();
                     loadSplashImage();
                 }
 
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
             }, 2);
             return;
         }
-        showError();
+        playSplashSound();
         loadSplashImage();
     }
 

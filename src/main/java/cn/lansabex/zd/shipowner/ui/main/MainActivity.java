@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public BasePresenter createPresenter() {
-        return showError();
+        return newMainPresenter();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements MainView {
         }
     }
 
-    public MainPresenter showError() {
+    public MainPresenter newMainPresenter() {
         return new MainPresenter(this);
     }
 

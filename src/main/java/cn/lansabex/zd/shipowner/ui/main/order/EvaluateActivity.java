@@ -146,7 +146,7 @@ public class EvaluateActivity extends BaseActivity {
         evaluateSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (showError()) {
+                if (checkEvaluation()) {
                     OkGo.<Void>post("http://203.0.113.10:1041/owner/order/evaluateOrder")
                             .params("orderId", orderId)
                             .params("spScore", score)
@@ -166,7 +166,7 @@ public class EvaluateActivity extends BaseActivity {
         });
     }
 
-    private boolean showError() {
+    private boolean checkEvaluation() {
         for (int i = 0; i < ratingItems.size(); i++) {
             if (ratingItems.get(i).isChecked()) {
                 score = ratingItems.get(i).getValue();

@@ -146,7 +146,7 @@ public class DistributeOrderActivity extends BaseActivity {
         retryView.setVisibility(View.GONE);
         shipAdapter.setEmptyView(emptyView);
         // This loads the ship list. On failure, the same call is attached to the retry view.
-        showError();
+        loadShips();
     }
 
     /**
@@ -175,7 +175,7 @@ public class DistributeOrderActivity extends BaseActivity {
                 });
     }
 
-    private void showError() {
+    private void loadShips() {
         OkGo.<List<AuthShipInfoModel>>post("http://203.0.113.10:1041/owner/ship/list")
                 .params("state", "2")
                 .execute(new ApiCallback<List<AuthShipInfoModel>>(context, false) {
@@ -202,7 +202,7 @@ public class DistributeOrderActivity extends BaseActivity {
                         retryView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                showError();
+                                loadShips();
                             }
                         });
                     }

@@ -204,13 +204,13 @@ public class GoodsSourceDetailsActivity extends BaseActivity {
 
                         detailAdapter.notifyDataSetChanged();
                         if (isQuick) {
-                            showError();
+                            grabOrder();
                         }
 
                         tvSourceGrab.setOnClickListener(new DebouncedClickListener() {
                             @Override
                             public void onThrottledClick(View v) {
-                                showError();
+                                grabOrder();
                             }
                         });
                         tvSourceComplain.setOnClickListener(new DebouncedClickListener() {
@@ -229,7 +229,7 @@ public class GoodsSourceDetailsActivity extends BaseActivity {
                 });
     }
 
-    public void showError() {
+    public void grabOrder() {
         MyNormalDialog dialog = new MyNormalDialog(context);
         dialog.setListener(new MyNormalDialog.OnDialogClickListener() {
             @Override

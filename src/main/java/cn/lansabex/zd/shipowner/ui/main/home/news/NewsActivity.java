@@ -59,7 +59,7 @@ public class NewsActivity extends BaseActivity {
             @Override
             public void a(RefreshLayout layout) {
                 page++;
-                showError();
+                loadNews();
             }
         });
         mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.d() {
@@ -67,7 +67,7 @@ public class NewsActivity extends BaseActivity {
             public void a_(RefreshLayout layout) {
                 layout.u(false);
                 page = 1;
-                showError();
+                loadNews();
             }
         });
         newsRecycler.setAdapter(adapter = new BaseQuickAdapter<NewsListItem, BaseViewHolder>(R.layout.news_recycler_item, items) {
@@ -117,10 +117,10 @@ public class NewsActivity extends BaseActivity {
                 });
             }
         });
-        showError();
+        loadNews();
     }
 
-    private void showError() {
+    private void loadNews() {
         OkGo.<NewsModel> post("http://203.0.113.10:1041/owner/news/list").params("page", page).params("size", "15").execute(new ApiCallback<NewsModel>(context, false) {
             @Override
             public void onStart(Request<NewsModel, ? extends Request> request) {

@@ -35,9 +35,9 @@ public class NewsDetailActivity extends BaseActivity {
         initToolbar();
         newsId=getIntent().getStringExtra(extraId);
         webView.getSettings().setJavaScriptEnabled(true);
-        showError();
+        loadNewsDetail();
     }
-    private void showError() {
+    private void loadNewsDetail() {
         OkGo.<NewsListItem> post("http://203.0.113.10:1041/owner/news/info").params("id",newsId).execute(new ApiCallback<NewsListItem>(context, false) {
             @Override
             public void onStart(Request<NewsListItem, ? extends Request> request) {
