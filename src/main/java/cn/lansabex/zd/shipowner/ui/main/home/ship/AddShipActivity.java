@@ -260,7 +260,7 @@ public class AddShipActivity extends SelectPicActivity {
             //新增
             btnSubmit.setText("提交审核");
             btnSubmit.setVisibility(View.VISIBLE);
-            buildCropOptions(true);
+            setFormEditable(true);
 
             showRightText("");
             findViewById(R.id.title_right_textview).setOnClickListener(new View.OnClickListener() {
@@ -290,7 +290,7 @@ public class AddShipActivity extends SelectPicActivity {
             btnSubmit.setText("再次编辑审核");
             setTitleText("船舶信息");
             showRightText("删除");
-            buildCropOptions(true);
+            setFormEditable(true);
             findViewById(R.id.title_right_textview).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -321,7 +321,7 @@ public class AddShipActivity extends SelectPicActivity {
             });
             llAuthStatus.setVisibility(View.VISIBLE);
             tvAuthStatus.setText(authShipInfoModel.getDealRemark());
-            buildCropOptions(true);
+            setFormEditable(true);
         }
     }
 
@@ -473,7 +473,7 @@ public class AddShipActivity extends SelectPicActivity {
         }
         waterGaugeAdapter.notifyDataSetChanged();
 
-        buildCropOptions(false);
+        setFormEditable(false);
 
         tvShipMonitor.setText(authShipInfoModel.isHasMonitor() == null ? ""
                 : authShipInfoModel.isHasMonitor() ? "有" : "无");
@@ -489,7 +489,7 @@ public class AddShipActivity extends SelectPicActivity {
     }
 
     // Enables or disables editing of the form and the picture slots
-    private void buildCropOptions(boolean editable) {
+    private void setFormEditable(boolean editable) {
         for (View v : editableViews) {
             v.setEnabled(editable);
         }
