@@ -207,16 +207,16 @@ public class OrderDetailActivity extends SelectPicActivity {
 
             protected void bindInfo(BaseViewHolder helper, InfoItem item) {
                 helper.setText(R.id.title, item.getTitle());
-                helper.setText(R.id.value, item.getValue2());
+                helper.setText(R.id.value, item.getValue());
                 if (item.getTitle().equals("签收单照片:")) {
                     helper.a(R.id.value, false);
                     helper.a(R.id.img_value, true);
-                    CommonUtils.loadImage(context, item.getValue2(), 0, helper.getView(R.id.img_value));
+                    CommonUtils.loadImage(context, item.getValue(), 0, helper.getView(R.id.img_value));
                     helper.getView(R.id.img_value).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, BigPicActivity.class);
-                            intent.putExtra("pic", item.getValue2());
+                            intent.putExtra("pic", item.getValue());
                             startActivity(intent);
                         }
                     });
@@ -467,7 +467,7 @@ public class OrderDetailActivity extends SelectPicActivity {
             this.title = title;
         }
 
-        public String getValue2() {
+        public String getValue() {
             return value;
         }
 
