@@ -207,12 +207,12 @@ public class ShareInviteActivity extends BaseActivity {
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         int[] pixels = new int[width * height];
-        for (int y = 0; y < width; y++) {
-            for (int x = 0; x < height; x++) {
-                if (matrix.get(y, x)) {
-                    pixels[x * width + y] = 0xff000000;
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                if (matrix.get(x, y)) {
+                    pixels[y * width + x] = 0xff000000;
                 } else
-                    pixels[x * width + y] = 0xffffffff;
+                    pixels[y * width + x] = 0xffffffff;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
