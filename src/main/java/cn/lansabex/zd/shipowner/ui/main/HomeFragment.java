@@ -1,5 +1,6 @@
 package cn.lansabex.zd.shipowner.ui.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -264,7 +265,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 48 && resultCode == -1) {
+        if (requestCode == 48 && resultCode == Activity.RESULT_OK) {
             imgMessageHome.setImageResource(R.mipmap.icon_message);
         }
     }

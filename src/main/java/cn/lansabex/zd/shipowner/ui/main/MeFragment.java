@@ -1,5 +1,6 @@
 package cn.lansabex.zd.shipowner.ui.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -333,10 +334,10 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 17 && resultCode == (-1)) {
+        if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
             loadUserInfo();
         }
-        if (requestCode == 48 && resultCode == (-1)) {
+        if (requestCode == 48 && resultCode == Activity.RESULT_OK) {
             loadUserInfo();
         }
     }
