@@ -107,7 +107,7 @@ public class EvaluateActivity extends BaseActivity {
             }
 
             protected void bindTag(final BaseViewHolder holder, final ConstanceDataModel.LabelValue labelValue) {
-                TextView tvTag = (TextView) holder.getView(R.id.tv_tag);
+                TextView tvTag = holder.getView(R.id.tv_tag);
                 tvTag.setText(labelValue.getLabel());
                 if (labelValue.isChecked()) {//选中
                     tvTag.setTextColor(Color.WHITE);

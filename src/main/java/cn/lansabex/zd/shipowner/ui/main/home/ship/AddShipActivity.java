@@ -172,7 +172,7 @@ public class AddShipActivity extends SelectPicActivity {
             lp.rightMargin = commonPadding;
             holder.itemView.setLayoutParams(lp);
 
-            TextView textView = (TextView) holder.getView(R.id.name);
+            TextView textView = holder.getView(R.id.name);
             textView.setText(item.getLabel());
             if (item.isChecked()) {
                 textView.setTextColor(Color.WHITE);
