@@ -153,8 +153,7 @@ public class FindGoodsFragment extends BaseFragment {
             @Override
             public void confirm() {
                 dialog.dismiss();
-                final String reqUrl = "http://203.0.113.1:1041/owner/order/grapOrder";
-                OkGo.<Void>post(reqUrl)
+                OkGo.<Void>post("http://203.0.113.1:1041/owner/order/grapOrder")
                         .params("id", orderId)
                         .execute(new ApiCallback<Void>(context, true) {
                             @Override

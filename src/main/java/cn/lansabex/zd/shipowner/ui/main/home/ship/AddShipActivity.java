@@ -203,8 +203,7 @@ public class AddShipActivity extends SelectPicActivity {
                     @Override
                     public void onSuccess(Response<AuthShipInfoModel> response) {
                         super.onSuccess(response);
-                        AuthShipInfoModel authShipInfoModel = response.body();
-                        showShipInfo(authShipInfoModel);
+                        showShipInfo(response.body());
                     }
                 });
     }
