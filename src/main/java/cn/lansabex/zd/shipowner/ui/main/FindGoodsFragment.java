@@ -57,7 +57,7 @@ public class FindGoodsFragment extends BaseFragment {
 
     int page = 1;   //页码
 
-    public static FindGoodsFragment createCropOptions() {
+    public static FindGoodsFragment newInstance() {
         Bundle args = new Bundle();
         FindGoodsFragment fragment = new FindGoodsFragment();
         fragment.setArguments(args);
@@ -154,8 +154,7 @@ public class FindGoodsFragment extends BaseFragment {
             @Override
             public void confirm() {
                 dialog.dismiss();
-                final String reqUrl = "http://203.0.113.1:1041/owner/order/grapOrder";
-                OkGo.<Void>post(reqUrl)
+                OkGo.<Void>post("http://203.0.113.1:1041/owner/order/grapOrder")
                         .params("id", orderId)
                         .execute(new ApiCallback<Void>(context, true) {
                             @Override

@@ -1,5 +1,6 @@
 package cn.lansabex.zd.shipowner.ui.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -79,7 +80,7 @@ public class MeFragment extends BaseFragment {
     private BankCardModel bankCardInfo;
     private boolean hasAccountCard;
 
-    public static MeFragment createCropOptions() {
+    public static MeFragment newInstance() {
         Bundle args = new Bundle();
         MeFragment fragment = new MeFragment();
         fragment.setArguments(args);
@@ -231,7 +232,7 @@ public class MeFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick({2131296767, 2131296806, 2131296851, 2131296827, 2131296789, 2131296811, 2131296452, 2131296766})
+    @OnClick({R.id.title_right_rl, R.id.tv_identity_me, R.id.tv_wallet_me, R.id.tv_share_me, R.id.tv_contact_me, R.id.tv_more_setting_me, R.id.fragment_me_head, R.id.title_right_button})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -333,10 +334,10 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 17 && resultCode == (-1)) {
+        if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
             loadUserInfo();
         }
-        if (requestCode == 48 && resultCode == (-1)) {
+        if (requestCode == 48 && resultCode == Activity.RESULT_OK) {
             loadUserInfo();
         }
     }

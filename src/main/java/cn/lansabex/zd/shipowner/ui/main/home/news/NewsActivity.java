@@ -61,7 +61,7 @@ public class NewsActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout layout) {
                 page++;
-                showError();
+                loadNews();
             }
         });
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -69,7 +69,7 @@ public class NewsActivity extends BaseActivity {
             public void onRefresh(RefreshLayout layout) {
                 layout.setNoMoreData(false);
                 page = 1;
-                showError();
+                loadNews();
             }
         });
         newsRecycler.setAdapter(adapter = new BaseQuickAdapter<NewsListItem, BaseViewHolder>(R.layout.news_recycler_item, items) {
@@ -119,10 +119,10 @@ public class NewsActivity extends BaseActivity {
                 });
             }
         });
-        showError();
+        loadNews();
     }
 
-    private void showError() {
+    private void loadNews() {
         OkGo.<NewsModel> post("http://203.0.113.10:1041/owner/news/list").params("page", page).params("size", "15").execute(new ApiCallback<NewsModel>(context, false) {
             @Override
             public void onStart(Request<NewsModel, ? extends Request> request) {

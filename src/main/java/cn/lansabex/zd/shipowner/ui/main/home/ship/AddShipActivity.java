@@ -172,7 +172,7 @@ public class AddShipActivity extends SelectPicActivity {
             lp.rightMargin = commonPadding;
             holder.itemView.setLayoutParams(lp);
 
-            TextView textView = (TextView) holder.getView(R.id.name);
+            TextView textView = holder.getView(R.id.name);
             textView.setText(item.getLabel());
             if (item.isChecked()) {
                 textView.setTextColor(Color.WHITE);
@@ -203,8 +203,7 @@ public class AddShipActivity extends SelectPicActivity {
                     @Override
                     public void onSuccess(Response<AuthShipInfoModel> response) {
                         super.onSuccess(response);
-                        AuthShipInfoModel authShipInfoModel = response.body();
-                        showShipInfo(authShipInfoModel);
+                        showShipInfo(response.body());
                     }
                 });
     }
@@ -260,7 +259,7 @@ public class AddShipActivity extends SelectPicActivity {
             //新增
             btnSubmit.setText("提交审核");
             btnSubmit.setVisibility(View.VISIBLE);
-            buildCropOptions(true);
+            setFormEditable(true);
 
             showRightText("");
             findViewById(R.id.title_right_textview).setOnClickListener(new View.OnClickListener() {
@@ -290,7 +289,7 @@ public class AddShipActivity extends SelectPicActivity {
             btnSubmit.setText("再次编辑审核");
             setTitleText("船舶信息");
             showRightText("删除");
-            buildCropOptions(true);
+            setFormEditable(true);
             findViewById(R.id.title_right_textview).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -321,7 +320,7 @@ public class AddShipActivity extends SelectPicActivity {
             });
             llAuthStatus.setVisibility(View.VISIBLE);
             tvAuthStatus.setText(authShipInfoModel.getDealRemark());
-            buildCropOptions(true);
+            setFormEditable(true);
         }
     }
 
@@ -473,7 +472,7 @@ public class AddShipActivity extends SelectPicActivity {
         }
         waterGaugeAdapter.notifyDataSetChanged();
 
-        buildCropOptions(false);
+        setFormEditable(false);
 
         tvShipMonitor.setText(authShipInfoModel.isHasMonitor() == null ? ""
                 : authShipInfoModel.isHasMonitor() ? "有" : "无");
@@ -489,7 +488,7 @@ public class AddShipActivity extends SelectPicActivity {
     }
 
     // Enables or disables editing of the form and the picture slots
-    private void buildCropOptions(boolean editable) {
+    private void setFormEditable(boolean editable) {
         for (View v : editableViews) {
             v.setEnabled(editable);
         }
