@@ -232,7 +232,7 @@ public class MeFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick({R.id.title_right_rl, R.id.tv_identity_me, R.id.tv_wallet_me, R.id.tv_share_me, R.id.tv_contact_me, R.id.tv_more_setting_me, R.id.fragment_me_head, R.id.title_right_button})
+    @OnClick({2131296767, 2131296806, 2131296851, 2131296827, 2131296789, 2131296811, 2131296452, 2131296766})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
