@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 public class DeviceInfo {
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -23,8 +23,7 @@ public class DeviceInfo {
 
     //手机型号
     public static String getModel() {
-        String mtyb = Build.MODEL;
-        return mtyb;
+        return Build.MODEL;
     }
 
     //应用的版本号
