@@ -109,11 +109,11 @@ public class DialogsTest {
         EditText edit = new EditText(activity);
         activity.setContentView(edit);
         edit.requestFocus();
-        DialogHelper.showSoftInput2(activity, edit);
+        DialogHelper.showSoftInput(activity, edit);
         assertTrue(keyboardShown());
         DialogHelper.hideSoftInput(activity, edit);
         assertFalse(keyboardShown());
-        DialogHelper.showSoftInput2(activity, edit);
+        DialogHelper.showSoftInput(activity, edit);
         DialogHelper.hideActivityKeyboard(activity);
         assertFalse(keyboardShown());
     }

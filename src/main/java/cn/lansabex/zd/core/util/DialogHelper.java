@@ -37,17 +37,17 @@ import com.lzy.okgo.request.base.Request;
 
 public class DialogHelper {
 
-    public static boolean isSoftInputVisible(Activity context) {
+    public static boolean isSoftInputVisible(Activity activity) {
         // 虚拟键盘隐藏 判断view是否显示的代码
-        View v = context.getWindow().getDecorView();
+        View v = activity.getWindow().getDecorView();
         int diff = v.getHeight();
         Rect r = new Rect();
-        context.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         diff -= r.bottom;
 
         return diff > v.getHeight() / 4;
     }
-    public static void toggleSoftInput2(Context context) {
+    public static void toggleSoftInput(Context context) {
         if (isSoftInputVisible((Activity) context)) {
             InputMethodManager inputMethodManager = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -71,7 +71,7 @@ public class DialogHelper {
         }
     }
 
-    public static void showSoftInput2(Context context, View view) {
+    public static void showSoftInput(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
@@ -111,7 +111,7 @@ public class DialogHelper {
         payPsd.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showSoftInput2(context, payPsd);
+                showSoftInput(context, payPsd);
             }
         }, 500);
         return dialog;
@@ -298,13 +298,13 @@ public class DialogHelper {
     }
 
     private static class AgreementSpan extends ClickableSpan {
-        private int fetchRemote;
+        private int linkIndex;
         private int useType;
         private Context context;
         private String content;
 
-        public AgreementSpan(Context context, int fetchRemote, int useType, String content) {
-            this.fetchRemote = fetchRemote;
+        public AgreementSpan(Context context, int linkIndex, int useType, String content) {
+            this.linkIndex = linkIndex;
             this.useType = useType;
             this.context = context;
             this.content = content;
@@ -312,15 +312,15 @@ public class DialogHelper {
 
         @Override
         public void onClick(View widget) {
-            if (fetchRemote == 0) {
-                String host = "";
+            if (linkIndex == 0) {
+                String url = "";
                 if (useType == 1) {
-                    host = "http://203.0.113.1:1041/source/my/userAgreement";
+                    url = "http://203.0.113.1:1041/source/my/userAgreement";
                 } else {
-                    host = "http://203.0.113.1:1041/owner/user/userAgreement";
+                    url = "http://203.0.113.1:1041/owner/user/userAgreement";
                 }
 
-                PostRequest<String> req = OkGo.<String>post(host)
+                PostRequest<String> req = OkGo.<String>post(url)
                         .tag(context);
                 req.execute(new ApiCallback<String>(context, false) {
 

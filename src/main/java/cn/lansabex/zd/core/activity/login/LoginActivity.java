@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements ActivityView {
                 pwdVisible = false;
                 imgPwdVisible.setImageResource(cn.lansabex.zd.core.R.mipmap.icon_pwd_gone);
                 if (!DialogHelper.isSoftInputVisible((Activity) context)) {
-                    DialogHelper.showSoftInput2(context, view);
+                    DialogHelper.showSoftInput(context, view);
                 }
             } else {
                 etPwdLogin.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

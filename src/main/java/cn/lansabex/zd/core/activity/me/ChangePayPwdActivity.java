@@ -80,7 +80,7 @@ public class ChangePayPwdActivity extends BaseActivity {
             @Override
             public void run() {
                 passView.requestFocus();
-                DialogHelper.showSoftInput2(context, passView);
+                DialogHelper.showSoftInput(context, passView);
             }
         }, 300);
 
