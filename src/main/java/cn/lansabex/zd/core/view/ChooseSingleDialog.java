@@ -74,10 +74,10 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
         wheelViewYear.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String currentItemValue = wheelViewYear.getCurrentItemValue();
-                String currentItemValue1 = wheelViewMonth.getCurrentItemValue();
-                String currentItemValue2 = wheelViewDay.getCurrentItemValue();
-                title.setText(currentItemValue + "-" + currentItemValue1 + "-" + currentItemValue2);
+                String yearValue = wheelViewYear.getCurrentItemValue();
+                String monthValue = wheelViewMonth.getCurrentItemValue();
+                String dayValue = wheelViewDay.getCurrentItemValue();
+                title.setText(yearValue + "-" + monthValue + "-" + dayValue);
             }
         }, 100);
 
@@ -89,12 +89,12 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
                 done.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String currentItemValue = wheelViewYear.getCurrentItemValue();
-                        String currentItemValue1 = wheelViewMonth.getCurrentItemValue();
-                        String currentItemValue2 = wheelViewDay.getCurrentItemValue();
-                        title.setText(currentItemValue + "-" + currentItemValue1 + "-" + currentItemValue2);
+                        String yearValue = wheelViewYear.getCurrentItemValue();
+                        String monthValue = wheelViewMonth.getCurrentItemValue();
+                        String dayValue = wheelViewDay.getCurrentItemValue();
+                        title.setText(yearValue + "-" + monthValue + "-" + dayValue);
                         if (chooseCallBack != null) {
-                            chooseCallBack.selected(currentItemValue + "-" + currentItemValue1 + "-" + currentItemValue2);
+                            chooseCallBack.selected(yearValue + "-" + monthValue + "-" + dayValue);
                         }
                         dismiss();
                     }
@@ -123,10 +123,10 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
                 wheelViewYear.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String currentItemValue = wheelViewYear.getCurrentItemValue();
-                        String currentItemValue1 = wheelViewMonth.getCurrentItemValue();
-                        String currentItemValue2 = wheelViewDay.getCurrentItemValue();
-                        title.setText(currentItemValue + "-" + currentItemValue1 + "-" + currentItemValue2);
+                        String yearValue = wheelViewYear.getCurrentItemValue();
+                        String monthValue = wheelViewMonth.getCurrentItemValue();
+                        String dayValue = wheelViewDay.getCurrentItemValue();
+                        title.setText(yearValue + "-" + monthValue + "-" + dayValue);
                     }
                 }, 100);
             }
@@ -144,10 +144,10 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
                 wheelViewMonth.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String currentItemValue = wheelViewYear.getCurrentItemValue();
-                        String currentItemValue1 = wheelViewMonth.getCurrentItemValue();
-                        String currentItemValue2 = wheelViewDay.getCurrentItemValue();
-                        title.setText(currentItemValue + "-" + currentItemValue1 + "-" + currentItemValue2);
+                        String yearValue = wheelViewYear.getCurrentItemValue();
+                        String monthValue = wheelViewMonth.getCurrentItemValue();
+                        String dayValue = wheelViewDay.getCurrentItemValue();
+                        title.setText(yearValue + "-" + monthValue + "-" + dayValue);
                     }
                 }, 100);
             }
@@ -158,10 +158,10 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
                 wheelViewDay.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String currentItemValue = wheelViewYear.getCurrentItemValue();
-                        String currentItemValue1 = wheelViewMonth.getCurrentItemValue();
-                        String currentItemValue2 = wheelViewDay.getCurrentItemValue();
-                        title.setText(currentItemValue + "-" + currentItemValue1 + "-" + currentItemValue2);
+                        String yearValue = wheelViewYear.getCurrentItemValue();
+                        String monthValue = wheelViewMonth.getCurrentItemValue();
+                        String dayValue = wheelViewDay.getCurrentItemValue();
+                        title.setText(yearValue + "-" + monthValue + "-" + dayValue);
                     }
                 }, 100);
             }
@@ -246,9 +246,9 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
             }
         }
 
-        if (((PortListData.ChildrenBeanX) list.get(0).getChildren().get(0)).getChildren() != null) {
-            for (int i = 0; i < ((PortListData.ChildrenBeanX) list.get(0).getChildren().get(0)).getChildren().size(); i++) {
-                bottom.add(((PortListData.ChildrenBeanX) list.get(0).getChildren().get(0)).getChildren().get(i).getName());
+        if (list.get(0).getChildren().get(0).getChildren() != null) {
+            for (int i = 0; i < list.get(0).getChildren().get(0).getChildren().size(); i++) {
+                bottom.add(list.get(0).getChildren().get(0).getChildren().get(i).getName());
             }
         }
 
@@ -258,11 +258,11 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
         wheelViewYear.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String currentItemValue = wheelViewYear.getCurrentItemValue();
-                String currentItemValue1 = wheelViewMonth.getCurrentItemValue();
-                String currentItemValue2 = wheelViewDay.getCurrentItemValue();
+                String topValue = wheelViewYear.getCurrentItemValue();
+                String centerValue = wheelViewMonth.getCurrentItemValue();
+                String bottomValue = wheelViewDay.getCurrentItemValue();
                 // The names are joined with no separator, unlike the dashed date title.
-                title.setText(currentItemValue + currentItemValue1 + currentItemValue2);
+                title.setText(topValue + centerValue + bottomValue);
             }
         }, 100);
         done.setOnClickListener(new View.OnClickListener() {
@@ -271,15 +271,15 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
                 done.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String currentItemValue = wheelViewYear.getCurrentItemValue();
-                        String currentItemValue1 = wheelViewMonth.getCurrentItemValue();
-                        String currentItemValue2 = wheelViewDay.getCurrentItemValue();
-                        title.setText(currentItemValue1 + currentItemValue2);
+                        String topValue = wheelViewYear.getCurrentItemValue();
+                        String centerValue = wheelViewMonth.getCurrentItemValue();
+                        String bottomValue = wheelViewDay.getCurrentItemValue();
+                        title.setText(centerValue + bottomValue);
                         if (chooseCallBackPort != null) {
                             // The chosen node is found by walking the three wheel positions down
                             // the tree, so each level's order must match the names shown. The id
                             // becomes a String by concatenation with "".
-                            chooseCallBackPort.selectedPort(currentItemValue + currentItemValue1 + currentItemValue2,
+                            chooseCallBackPort.selectedPort(topValue + centerValue + bottomValue,
                                     list.get(wheelViewYear.getCurrentItem()).getChildren().get(wheelViewMonth.getCurrentItem()).getChildren().get(wheelViewDay.getCurrentItem()).getLongitude(),
                                     list.get(wheelViewYear.getCurrentItem()).getChildren().get(wheelViewMonth.getCurrentItem()).getChildren().get(wheelViewDay.getCurrentItem()).getLatitude(),
                                     list.get(wheelViewYear.getCurrentItem()).getChildren().get(wheelViewMonth.getCurrentItem()).getChildren().get(wheelViewDay.getCurrentItem()).getId() + "");
@@ -313,10 +313,10 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
                 wheelViewYear.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String currentItemValue = wheelViewYear.getCurrentItemValue();
-                        String currentItemValue1 = wheelViewMonth.getCurrentItemValue();
-                        String currentItemValue2 = wheelViewDay.getCurrentItemValue();
-                        title.setText(currentItemValue + currentItemValue1 + currentItemValue2);
+                        String topValue = wheelViewYear.getCurrentItemValue();
+                        String centerValue = wheelViewMonth.getCurrentItemValue();
+                        String bottomValue = wheelViewDay.getCurrentItemValue();
+                        title.setText(topValue + centerValue + bottomValue);
                     }
                 }, 100);
             }
@@ -338,10 +338,10 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
                 wheelViewMonth.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String currentItemValue = wheelViewYear.getCurrentItemValue();
-                        String currentItemValue1 = wheelViewMonth.getCurrentItemValue();
-                        String currentItemValue2 = wheelViewDay.getCurrentItemValue();
-                        title.setText(currentItemValue + currentItemValue1 + currentItemValue2);
+                        String topValue = wheelViewYear.getCurrentItemValue();
+                        String centerValue = wheelViewMonth.getCurrentItemValue();
+                        String bottomValue = wheelViewDay.getCurrentItemValue();
+                        title.setText(topValue + centerValue + bottomValue);
                     }
                 }, 100);
             }
@@ -352,10 +352,10 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
                 wheelViewDay.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String currentItemValue = wheelViewYear.getCurrentItemValue();
-                        String currentItemValue1 = wheelViewMonth.getCurrentItemValue();
-                        String currentItemValue2 = wheelViewDay.getCurrentItemValue();
-                        title.setText(currentItemValue + currentItemValue1 + currentItemValue2);
+                        String topValue = wheelViewYear.getCurrentItemValue();
+                        String centerValue = wheelViewMonth.getCurrentItemValue();
+                        String bottomValue = wheelViewDay.getCurrentItemValue();
+                        title.setText(topValue + centerValue + bottomValue);
                     }
                 }, 100);
             }
@@ -414,7 +414,7 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
      * Receives the dashed date from setTimeData or the chosen name from setData(List).
      */
     public interface ChooseCallBack {
-        void selected(String time);
+        void selected(String value);
     }
 
     public void setChooseCallBackId(ChooseCallBackId chooseCallBackId) {
@@ -422,7 +422,7 @@ public class ChooseSingleDialog extends BottomSheetDialogCircle {
     }
 
     public interface ChooseCallBackId {
-        void selected(String time, String id);
+        void selected(String name, String id);
     }
 
     public void setChooseCallBackPort(ChooseCallBackPort chooseCallBackPort) {
