@@ -78,9 +78,9 @@ public class BottomSheetDialogCircle extends BottomSheetDialog {
     public void setMinHeight(int height) {
         // Relies on bottomSheet found in show or onStart. Before either has run it is null, and
         // from() throws.
-        BottomSheetBehavior from = BottomSheetBehavior.from(bottomSheet);
-        from.setState(BottomSheetBehavior.STATE_EXPANDED);
-        from.setPeekHeight(height);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(height);
     }
 
     @Override
