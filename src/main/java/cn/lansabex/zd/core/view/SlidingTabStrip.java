@@ -30,7 +30,7 @@ public class SlidingTabStrip extends LinearLayout {
     /**
      * Centres the tabs in the strip.
      */
-    public void setTabTripBalanceStatement() {
+    public void centerTabs() {
         setGravity(Gravity.CENTER);
     }
 

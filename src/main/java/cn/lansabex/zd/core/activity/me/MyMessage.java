@@ -53,7 +53,7 @@ public class MyMessage extends BaseActivity {
         SlidingTabStrip childAt = (SlidingTabStrip) tabLayout.getChildAt(0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) childAt.getLayoutParams();
         childAt.setLayoutParams(layoutParams);
-        childAt.setTabTripBalanceStatement();
+        childAt.centerTabs();
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
         adapter.notifyDataSetChanged();
