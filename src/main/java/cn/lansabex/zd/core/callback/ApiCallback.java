@@ -85,7 +85,7 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
     /**
      * 生成请求头sign：前缀、时间戳、6位随机串和客户端标识拼接后加密
      */
-    public static synchronized String getAppKey(Context context) {
+    public static synchronized String makeSign(Context context) {
         Random random = new SecureRandom();
         StringBuilder sb = new StringBuilder();
         String str = "1234567890ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
@@ -96,11 +96,10 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getTimeZone("GMT+:08:00"));
 
-        String time = "exampleapp" + "@" + c.getTime().getTime() + "@" + sb+"@"+CommonUtils.getClientId(context);
+        String signText = "exampleapp" + "@" + c.getTime().getTime() + "@" + sb+"@"+CommonUtils.getClientId(context);
         try {
-            LogUtils.debug("sign--",time);
-            String encode = AesUtil.encrypt(time);
-            return encode;
+            LogUtils.debug("sign--",signText);
+            return AesUtil.encrypt(signText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,17 +117,17 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         HttpHeaders headers = new HttpHeaders();
         String token = String.valueOf(PrefsHelper.getValue(context, "token", ""));
         headers.put("accesstoken", TextUtils.isEmpty(token) ? "" : token);
-        headers.put("sign", getAppKey(context));
+        headers.put("sign", makeSign(context));
         request.getHeaders().put(headers);
 
         JSONObject jsonObject = new JSONObject();
-        LinkedHashMap<String, List<String>> listLinkedHashMap = request.getParams().urlParamsMap;
+        LinkedHashMap<String, List<String>> urlParams = request.getParams().urlParamsMap;
         //加密
-        Iterator<String> iterator = listLinkedHashMap.keySet().iterator();
+        Iterator<String> iterator = urlParams.keySet().iterator();
         while (iterator.hasNext()) {
             try {
                 String key = iterator.next();
-                String value = listLinkedHashMap.get(key).get(0);
+                String value = urlParams.get(key).get(0);
                 jsonObject.put(key, value);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -139,14 +138,14 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         LogUtils.info("encryptdata",AesUtil.encrypt(String.valueOf(jsonObject)));
         LogUtils.info("response(Void)url:", "" + request.getUrl());
 
-        LinkedHashMap<String, List<HttpParams.FileWrapper>> lst = request.getParams().fileParamsMap;
-        Iterator<String> fileiterator = lst.keySet().iterator();
-        LogUtils.info("file:KEY-VALUE", new Gson().toJson(lst));
+        LinkedHashMap<String, List<HttpParams.FileWrapper>> fileParams = request.getParams().fileParamsMap;
+        Iterator<String> fileiterator = fileParams.keySet().iterator();
+        LogUtils.info("file:KEY-VALUE", new Gson().toJson(fileParams));
         while (fileiterator.hasNext()) {
             String key = fileiterator.next();
-            HttpParams.FileWrapper valueList = lst.get(key).get(0);
-            LogUtils.info("file KEY:", key + ",file VALUE:" + valueList.toString());
-            request.getParams().put(key, valueList);
+            HttpParams.FileWrapper fileWrapper = fileParams.get(key).get(0);
+            LogUtils.info("file KEY:", key + ",file VALUE:" + fileWrapper.toString());
+            request.getParams().put(key, fileWrapper);
         }
 
         super.onStart(request);
