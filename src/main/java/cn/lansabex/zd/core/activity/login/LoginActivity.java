@@ -260,11 +260,11 @@ public class LoginActivity extends BaseActivity implements ActivityView {
     }
 
     @Override
-    public void showResult(boolean flag, String message, int data) {
+    public void showResult(boolean clickable, String message, int seconds) {
         tv_code_send.setText(message);
-        tv_code_send.setClickable(flag);
-        if (data != 60 && presenter != null) {
-            ((LoginCodePresenter) presenter).startCountdown(data);
+        tv_code_send.setClickable(clickable);
+        if (seconds != 60 && presenter != null) {
+            ((LoginCodePresenter) presenter).startCountdown(seconds);
         }
     }
 
