@@ -30,12 +30,12 @@ public class QiniuUploader {
     private String qiniuToken;
     private String uploadHost = "http://cdn.example/";
 
-    private static class Holder2 {
+    private static class InstanceHolder {
         private static QiniuUploader INSTANCE = new QiniuUploader();
     }
 
     public static QiniuUploader getInstance() {
-        return Holder2.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     private static Configuration upConfig;
