@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements ActivityView {
                 pwdVisible = false;
                 imgPwdVisible.setImageResource(cn.lansabex.zd.core.R.mipmap.icon_pwd_gone);
                 if (!DialogHelper.isSoftInputVisible((Activity) context)) {
-                    DialogHelper.showSoftInput2(context, view);
+                    DialogHelper.showSoftInput(context, view);
                 }
             } else {
                 etPwdLogin.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -260,11 +260,11 @@ public class LoginActivity extends BaseActivity implements ActivityView {
     }
 
     @Override
-    public void showResult(boolean flag, String message, int data) {
+    public void showResult(boolean clickable, String message, int seconds) {
         tv_code_send.setText(message);
-        tv_code_send.setClickable(flag);
-        if (data != 60 && presenter != null) {
-            ((LoginCodePresenter) presenter).startCountdown(data);
+        tv_code_send.setClickable(clickable);
+        if (seconds != 60 && presenter != null) {
+            ((LoginCodePresenter) presenter).startCountdown(seconds);
         }
     }
 

@@ -53,7 +53,7 @@ public class MyMessage extends BaseActivity {
         SlidingTabStrip tabStrip = (SlidingTabStrip) tabLayout.getChildAt(0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tabStrip.getLayoutParams();
         tabStrip.setLayoutParams(layoutParams);
-        tabStrip.setTabTripBalanceStatement();
+        tabStrip.centerTabs();
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
         adapter.notifyDataSetChanged();
