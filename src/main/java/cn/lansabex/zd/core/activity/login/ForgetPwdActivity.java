@@ -221,9 +221,9 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
 
                 httpParams.clear();
-                httpParams.put("mobile",phoneNum.getText().toString().trim(),new boolean[0]);
-                httpParams.put("verifyCode",codeEt.getText().toString().trim(),new boolean[0]);
-                httpParams.put("lastLoginChannel","1",new boolean[0]);
+                httpParams.put("mobile",phoneNum.getText().toString().trim());
+                httpParams.put("verifyCode",codeEt.getText().toString().trim());
+                httpParams.put("lastLoginChannel","1");
 
                 if (userType.equals("1")){
                     requestUrl = "http://203.0.113.1:1041/source/user/checkVerifyCode";
@@ -295,9 +295,9 @@ public class ForgetPwdActivity extends BaseActivity {
 
                 httpParams.clear();
 
-                httpParams.put("mobile",phoneNum.getText().toString().trim(),new boolean[0]);
-                httpParams.put("password",Md5Utils.md5Text(pwd.getText().toString().trim()),new boolean[0]);
-                httpParams.put("pwdToken",TextUtils.isEmpty(pwdToken)?"":pwdToken,new boolean[0]);
+                httpParams.put("mobile",phoneNum.getText().toString().trim());
+                httpParams.put("password",Md5Utils.md5Text(pwd.getText().toString().trim()));
+                httpParams.put("pwdToken",TextUtils.isEmpty(pwdToken)?"":pwdToken);
 
 
                 if (userType.equals("1")){
