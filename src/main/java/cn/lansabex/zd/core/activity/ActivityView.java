@@ -11,7 +11,7 @@ public interface ActivityView extends BaseView {
 
     void showResult(boolean clickable, String text, int seconds);
 
-    void showError();
+    void onCodeSent();
 
     void showEmpty();
 }

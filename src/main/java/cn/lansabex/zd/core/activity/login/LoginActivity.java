@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements ActivityView {
     }
 
     @Override
-    public void showError() {
+    public void onCodeSent() {
         ((LoginCodePresenter) presenter).startCountdown(60);
     }
 

@@ -35,7 +35,7 @@ public class LoginCodePresenter extends BasePresenter<ActivityView> {
                 .execute(new ApiCallback<List<String>>(context) {
                     @Override
                     public void onSuccess(Response<List<String>> response) {
-                        view.showError();
+                        view.onCodeSent();
                     }
 
 

@@ -359,7 +359,7 @@ public class RegisterActivity extends BaseActivity implements ActivityView {
 
     // Called once the verification code has been sent: start the countdown
     @Override
-    public void showError() {
+    public void onCodeSent() {
         ((RegisterCodePresenter) presenter).startCountdown(60);
     }
 

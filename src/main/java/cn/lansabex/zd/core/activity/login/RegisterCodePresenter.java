@@ -32,7 +32,7 @@ public class RegisterCodePresenter extends BasePresenter<ActivityView> {
                 .execute(new ApiCallback<String>(context) {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        view.showError();
+                        view.onCodeSent();
                     }
 
 
