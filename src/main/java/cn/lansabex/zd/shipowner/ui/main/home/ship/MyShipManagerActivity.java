@@ -83,14 +83,13 @@ public class MyShipManagerActivity extends BaseActivity {
 
             protected void bindItem(BaseViewHolder helper, AuthShipInfoModel item) {
                 String status = "";
-                AuthShipInfoModel m = item;
-                if (m.getState() == 2) {
+                if (item.getState() == 2) {
                     status = "审核通过";
                     helper.setTextColor(R.id.tv_auth_status, getResources().getColor(R.color.blue_txt_color));
-                } else if (m.getState() == 1) {
+                } else if (item.getState() == 1) {
                     status = "审核中...";
                     helper.setTextColor(R.id.tv_auth_status, Color.parseColor("#E02D2D"));
-                } else if (m.getState() == 3) {
+                } else if (item.getState() == 3) {
                     status = "审核失败";
                     helper.setTextColor(R.id.tv_auth_status, Color.parseColor("#666666"));
                 }
